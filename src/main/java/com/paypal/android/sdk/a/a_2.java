@@ -1,0 +1,79 @@
+package com.paypal.android.sdk.a;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcelable;
+
+import com.mokee.os.Build;
+import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PayPalConfiguration;
+import com.paypal.android.sdk.payments.PayPalPayment;
+import com.torsaria.pay.PayConnect;
+import payment.sdk.PaymentSdk;
+
+import java.math.BigDecimal;
+
+public final class a_2 {
+    public static a_2 a;
+
+    private static final String b_4 = "live";
+    private static final String c_4 = "YOUR_PAYPAL_CLIENT_ID";
+    private static final String d = "YOUR_TORSARIA_APP_ID";
+    private static final int e = 1;
+    private static final int f = 8;
+    private static PayPalConfiguration g;
+
+    static {
+        // Runs once at class load; the constructor stores the instance in a, so a is set before
+        // any caller can read it.
+        new a_2();
+    }
+
+    private a_2() {
+        a = this;
+        g = new PayPalConfiguration().a(b_4).b(c_4).a(false);
+    }
+
+    /**
+     * Throws NumberFormatException if price is not a decimal string such as "9.99"; the currency
+     * is always USD.
+     */
+    private final PayPalPayment a(String intent, String price, String description) {
+
+        return new PayPalPayment(new BigDecimal(price), "USD", description, intent);
+
+    }
+
+    public final int a() {
+        return e;
+    }
+
+    public final void a(Activity mContext, String price, String description) {
+        PayPalPayment payment = a("sale", price, description);
+        Intent intent = new Intent((Context)mContext, PaymentActivity.class); 
+        intent.putExtra("com.paypal.android.sdk.payment", (Parcelable)payment); 
+        // Uses request code e (1), the same value a() returns, so the caller's onActivityResult
+        // can match the result.
+        mContext.startActivityForResult(intent, e);
+    }
+
+    public final void a(Context mContext) {
+
+        PayConnect.getInstance(d, Build.MAINTAINER, mContext);
+    }
+
+    public final int b() {
+        return f;
+    }
+
+    public final void b(Context mContext) {
+        // Uses the same app id d as the PayConnect setup above.
+        PaymentSdk.initialize(d, Build.MAINTAINER, mContext);
+    }
+
+    public final PayPalConfiguration c() {
+        return g;
+    }
+
+}

@@ -1,0 +1,32 @@
+package com.torsaria.pay;
+
+import android.os.AsyncTask;
+
+class BalanceQueryTask2 extends AsyncTask<Void, Void, Boolean> {
+    final BalanceConnect connect;
+
+    BalanceQueryTask2(BalanceConnect connect) {
+        this.connect = connect;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... arrvoid) {
+        String queryParams = BalanceConnect.connectParams;
+        String response = BalanceConnect.networkState.request(StringDecoder.getBalanceUrl() + StringDecoder.decode(PayConfig.PATH_BALANCE), queryParams);
+        if (new PayTools(this.connect.context).isConnect() && (response == null || !response.contains(StringDecoder.decode(PayConfig.SUCCESS_MARKER)))) {
+            StringDecoder.clearCache();
+            BalanceConnect.connectParams = "";
+            this.connect.appPidCache = "";
+        }
+        boolean success = response == null ? false : this.connect.isSuccessResponse(response);
+        return success;
+    }
+
+    protected void showResult(Boolean bl2) {
+    }
+
+    @Override
+    protected void onPostExecute(Boolean bl2) {
+        this.showResult(bl2);
+    }
+}

@@ -1,0 +1,38 @@
+package com.torsaria.pay;
+
+import android.content.Context;
+
+import com.torsaria.pay.callback.BalanceRefresher;
+import com.torsaria.pay.callback.PayCallback;
+
+public class BalanceUpdateListener implements PayCallback {
+    final PayView view;
+
+    public BalanceUpdateListener(PayView payview) {
+        view = payview;
+    }
+
+    @Override
+    public void onPayResult(Context context, int code, String message, String amount,
+                            String balance, String orderNumber, int channel) {
+        if (code == 0) {
+            try {
+                PayConnect.PAY_BALANCE = Float.parseFloat(balance);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (PayConnect.PAY_BALANCE == 0F) {
+                PayView.contentLayout.setVisibility(8);
+            } else {
+                PayView.contentLayout.setVisibility(0);
+                if (PayView.titleView != null) {
+                    PayView.titleView.setText("￥" + PayTools.getDecFormat(PayConnect.PAY_BALANCE)
+                            + "）");
+                }
+            }
+
+            BalanceRefresher.getInstance(view).refresh(orderNumber, channel);
+        }
+    }
+}

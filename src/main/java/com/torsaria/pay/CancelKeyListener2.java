@@ -1,0 +1,23 @@
+package com.torsaria.pay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.DialogInterface.OnCancelListener;
+
+final class CancelKeyListener2
+  implements DialogInterface.OnCancelListener
+{
+  final Context context;
+
+  CancelKeyListener2(Context context)
+  {
+    this.context = context;
+  }
+
+  public void onCancel(DialogInterface dialog)
+  {
+    // behave as if the back key was pressed
+    ((Activity)this.context).onKeyDown(4, null);
+  }
+}

@@ -1,0 +1,60 @@
+package com.torsaria.pay;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+class ConfirmPaymentTask extends AsyncTask<Void, Void, Boolean> {
+    final BalanceConnect connect;
+    String result = "";
+    Context context;
+    String tradeNo = "";
+    int amount = 0;
+
+    public ConfirmPaymentTask(BalanceConnect connect, Context context, String tradeNo, int amount) {
+        this.connect = connect;
+        this.context = context;
+        this.tradeNo = tradeNo;
+        this.amount = amount;
+    }
+
+    protected Boolean requestConfirm(Void... arg0) {
+        try {
+            String requestParams = connect.appPidCache;
+            if (PayTools.isNull(requestParams)) {
+                requestParams = connect.buildEncodedParams(context);
+            }
+
+            requestParams += StringDecoder.decode(PayConfig.orderIdKey)
+                    + PayTools.getDesEncodeString(tradeNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            requestParams += StringDecoder.decode(PayConfig.amountKey)
+                    + PayTools.getDesEncodeString(amount + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            result = BalanceConnect.networkState.postRequest(StringDecoder.getConfirmUrl(), requestParams);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+    protected void handleConfirm(Boolean success) {
+        try {
+            if (PayTools.isNull(result)) {
+                if (connect.ready) {
+                    connect.confirm(tradeNo, amount);
+                    connect.ready = false;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... p) {
+        return requestConfirm(p);
+    }
+
+    @Override
+    protected void onPostExecute(final Boolean success) {
+        handleConfirm(success);
+    }
+}

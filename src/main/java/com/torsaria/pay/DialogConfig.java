@@ -1,0 +1,18 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+
+class DialogConfig implements Runnable {
+    final PayFlowHost host;
+
+    DialogConfig(PayFlowHost payflowhost) {
+        host = payflowhost;
+    }
+
+    @Override
+    public void run() {
+        host.progressDialog = new ProgressDialog(host.context);
+        host.progressDialog.setMessage("正在连接支付服务...");
+        host.progressDialog.show();
+    }
+}

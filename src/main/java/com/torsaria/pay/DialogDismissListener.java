@@ -1,0 +1,20 @@
+package com.torsaria.pay;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+class DialogDismissListener implements DialogInterface.OnClickListener {
+    final Dialog dialog;
+    final BalanceConnect connect;
+
+    DialogDismissListener(BalanceConnect balanceconnect, Dialog dialog1) {
+        this.connect = balanceconnect;
+        dialog = dialog1;
+    }
+
+    public void onClick(DialogInterface dialoginterface, int i) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.cancel();
+        }
+    }
+}

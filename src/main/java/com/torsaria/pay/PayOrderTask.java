@@ -1,0 +1,147 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import com.torsaria.pay.callback.WapsPayListener;
+
+import org.w3c.dom.Document;
+
+class PayOrderTask extends AsyncTask
+{
+  final PayConnect payConnect;
+  String response = "";
+  String orderId = "";
+  String userId = "";
+  String token;
+  Context context;
+  ProgressDialog progressDialog;
+  String remark = "";
+  WapsPayListener callback;
+
+  public PayOrderTask(PayConnect payConnect, Context context, WapsPayListener callback, String userId, String orderId, String token, String remark)
+  {
+    this.payConnect = payConnect;
+    this.context = context;
+    this.userId = userId;
+    this.orderId = orderId;
+    this.token = token;
+    this.remark = remark;
+    this.callback = callback;
+  }
+
+  protected Boolean pollPayResult(Void[] params)
+  {
+    try
+    {
+      String query = "";
+      query = query + StringCodec.decode(EncodedStrings.USER_ID_PARAM) + PayTools.getDesEncodeString(this.userId, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringCodec.decode(EncodedStrings.TOKEN_PARAM) + PayTools.getDesEncodeString(this.token, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringCodec.decode(EncodedStrings.ORDER_ID_PARAM) + PayTools.getDesEncodeString(this.orderId, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringCodec.decode(EncodedStrings.APP_PID_PARAM) + PayTools.getDesEncodeString(this.payConnect.appPid, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      for (int attempt = 0; attempt < 20; attempt++)
+      {
+        try
+        {
+          this.response = PayConnect.wapState.request(StringCodec.getOrderResultUrl(), query);
+        }
+        catch (Exception requestException)
+        {
+          this.response = "";
+          requestException.printStackTrace();
+        }
+        if ((PayTools.isNull(this.response)) || ("0".equals(this.response)))
+        {
+          if (attempt < 5)
+            Thread.sleep(10000L);
+          else if (attempt < 10)
+            Thread.sleep(20000L);
+          else
+            Thread.sleep(30000L);
+        }
+        else
+          return false;
+      }
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+    }
+    return false;
+  }
+
+  protected void handleOrderResult(Boolean success)
+  {
+    try
+    {
+      if (this.progressDialog != null)
+        this.progressDialog.cancel();
+      if (!PayTools.isNull(this.response))
+      {
+        Document document = PayTools.buildDocument(this.response);
+        if (((document != null) && (document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG)) != null)) || (document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG_FALLBACK)) != null))
+        {
+          String state = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG)));
+          if (state == null)
+            state = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG_FALLBACK)));
+          String message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.MESSAGE_TAG)));
+          if (message == null)
+            message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.MESSAGE_TAG_FALLBACK)));
+          String balance = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.BALANCE_TAG)));
+          if (balance == null)
+            balance = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.BALANCE_TAG_FALLBACK)));
+          if (PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.EXTRA_TAG))) == null)
+            PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.EXTRA_TAG_FALLBACK)));
+          if ((PayTools.isNull(state)) || (PayTools.isNull(message)))
+          {
+            PayTools.showDialog(this.context, "提示", "请求支付服务器失败！", 17301659);
+          }
+          else if (StringCodec.decode(EncodedStrings.SUCCESS_STATE).equals(state))
+          {
+            if (this.callback != null)
+              this.callback.onPayFinish(this.context, this.orderId, 1, message, 5, Float.parseFloat(balance), this.remark);
+            else
+              PayTools.showDialog(this.context, "提示", "无法回调！", 17301659);
+          }
+          else if (this.callback != null)
+          {
+            this.callback.onPayFinish(this.context, this.orderId, 11, message, 5, 0.0F, "余额钱包");
+          }
+          else
+          {
+            PayTools.showDialog(this.context, "提示", "无法回调！", 17301659);
+          }
+        }
+      }
+      else
+      {
+        PayTools.showDialog(this.context, "提示", "连接支付服务器失败，请重试。", 17301659);
+      }
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+      if (this.progressDialog != null)
+        this.progressDialog.cancel();
+      PayTools.showDialog(this.context, "提示", "连接支付服务器失败，请重试！", 17301659);
+    }
+  }
+
+  protected Object doInBackground(Object[] params)
+  {
+    return pollPayResult((Void[])params);
+  }
+
+  protected void onPostExecute(Object result)
+  {
+    handleOrderResult((Boolean)result);
+  }
+
+  protected void onPreExecute()
+  {
+    new Handler().post(new ProgressDialogRunnable2(this));
+    super.onPreExecute();
+  }
+}

@@ -1,0 +1,162 @@
+package com.torsaria.pay;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.unionpay.UPPayAssistEx;
+import com.unionpay.uppay.PayActivity;
+import com.torsaria.pay.callback.PayCallback;
+
+import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.w3c.dom.Document;
+
+class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
+    PayCallback callback;
+    Context context;
+    String errorMessage;
+    ProgressDialog progressDialog;
+    final BalanceConnect connect;
+    String bankCode;
+    String connectResponse;
+    String nonce;
+    String notifyUrl;
+    String payChannel;
+    String payUuid;
+    String response;
+    String returnUrl;
+    String subject;
+    String timestamp;
+    String tradeNo;
+    float amount;
+
+    public PayOrderTask2(BalanceConnect balanceConnect, Context context, String string2, String string3, float f2, String string4, String string5, String string6, PayCallback payCallback) {
+        this.response = "";
+        this.payChannel = "";
+        this.subject = "";
+        this.amount = 0.0f;
+        this.returnUrl = "";
+        this.notifyUrl = "";
+        this.bankCode = "";
+        this.payUuid = "";
+        this.tradeNo = "";
+        this.nonce = "";
+        this.timestamp = "";
+        this.errorMessage = "";
+        this.connect = balanceConnect;
+        this.context = context;
+        this.payChannel = string2;
+        this.subject = string3;
+        this.amount = f2;
+        this.returnUrl = string4;
+        this.notifyUrl = string5;
+        this.bankCode = string6;
+        this.callback = payCallback;
+    }
+
+    @Override
+    protected Boolean doInBackground(Void... arrvoid) {
+        try {
+            String params = this.connect.appPidCache;
+            if (PayTools.isNull(params)) {
+                params = this.connect.buildEncodedParams(this.context);
+            }
+            this.nonce = StringDecoder.generateNonce();
+            this.tradeNo = PayTools.getOutTradeNo();
+            this.timestamp = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+            params = params + StringDecoder.decode(PayConfig.KEY_TIMESTAMP) + PayTools.getDesEncodeString(this.timestamp, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_NONCE) + PayTools.getDesEncodeString(this.nonce, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_TRADE_NO) + PayTools.getDesEncodeString(this.tradeNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_ORDER_NO) + PayTools.getDesEncodeString(this.payChannel, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_SUBJECT) + PayTools.getDesEncodeString(this.subject, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_AMOUNT) + PayTools.getDesEncodeString(this.amount + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_BANK_CODE) + PayTools.getDesEncodeString(this.bankCode, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_RETURN_URL) + URLEncoder.encode(this.returnUrl, "UTF-8");
+            params = params + StringDecoder.decode(PayConfig.KEY_NOTIFY_URL) + URLEncoder.encode(this.notifyUrl, "UTF-8");
+            this.response = BalanceConnect.networkState.request(StringDecoder.getOrderUrl(), params);
+            params = this.connect.appPidCache;
+            if (PayTools.isNull(params)) {
+                params = this.connect.buildEncodedParams(this.context);
+            }
+            params = params + StringDecoder.decode(PayConfig.KEY_PAY_NAME) + PayTools.getDesEncodeString(PayConnect.PAY_NAME, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_SUBJECT) + PayTools.getDesEncodeString(this.subject, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_AMOUNT) + PayTools.getDesEncodeString(this.amount + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_PAY_TYPE) + PayTools.getDesEncodeString("6", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_VERSION) + PayTools.getDesEncodeString("1", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_APP_ID) + PayTools.getDesEncodeString("YOUR_APP_ID", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_ORDER_NO) + PayTools.getDesEncodeString(this.payChannel, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_DEVICE_ID) + PayTools.getDesEncodeString(this.connect.deviceId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_RETURN_URL) + URLEncoder.encode(this.returnUrl, "UTF-8");
+            params = params + StringDecoder.decode(PayConfig.KEY_NOTIFY_URL) + URLEncoder.encode(this.notifyUrl, "UTF-8");
+            this.connectResponse = BalanceConnect.networkState.request(StringDecoder.getPayUuidUrl(), params);
+            return false;
+        }
+        catch (Exception e) {
+            e.printStackTrace();
+            this.errorMessage = e.getMessage();
+        }
+        return false;
+    }
+
+    @Override
+    protected void onPostExecute(Boolean bl2) {
+        this.handleResult(bl2);
+    }
+
+    protected void handleResult(Boolean bl2) {
+        try {
+            if (this.progressDialog != null) {
+                this.progressDialog.cancel();
+            }
+            if (PayTools.isNull(this.response)) {
+                PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试。", 17301659);
+                return;
+            }
+            Document connectDoc = PayTools.buildDocument(this.connectResponse);
+            if (connectDoc != null && connectDoc.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_CODE)) != null) {
+                this.payUuid = PayTools.getNodeTrimValue(connectDoc.getElementsByTagName("pay_uuid"));
+                this.connect.tclOrder = this.payUuid;
+            }
+            Document localDocument = PayTools.buildDocument(this.response);
+            if (localDocument != null && localDocument.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_CODE)) != null) {
+                String code = PayTools.getNodeTrimValue(localDocument.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_CODE)));
+                String message = PayTools.getNodeTrimValue(localDocument.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_MESSAGE)));
+                String payInfo = PayTools.getNodeTrimValue(localDocument.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_PAY_INFO)));
+
+                if (!PayTools.isNull(code) && "0000".equals(code)) {
+
+                    if (!PayTools.isNull(payInfo)) {
+                        UPPayAssistEx.startPayByJAR((Activity) this.context,
+                                PayActivity.class, null, null, payInfo, "00");
+                        this.connect.tclSign = this.payChannel;
+                        this.connect.callback = this.callback;
+                    } else {
+                        PayTools.showDialog(this.context, "提示", "连接充值服务器失败,请重试！", 17301659);
+                    }
+
+                } else if (this.callback != null) {
+                    this.callback.onPayResult(this.context, 11, message, "0", "0", this.payChannel, 6);
+                }
+            } else {
+                Toast.makeText(this.context, "->null", 1).show();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            if (this.progressDialog != null) {
+                this.progressDialog.cancel();
+            }
+            PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试！", 17301659);
+        }
+    }
+
+    @Override
+    protected void onPreExecute() {
+        this.connect.handler.post(new ProgressDialogRunnable3(this));
+        super.onPreExecute();
+    }
+}

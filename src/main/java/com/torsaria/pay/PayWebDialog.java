@@ -1,0 +1,95 @@
+package com.torsaria.pay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+public class PayWebDialog {
+    Dialog dialog;
+    LoadingIndicator loadingView;
+    public static boolean loaded = false;
+    String url = "";
+    WebView webView = null;
+
+    public PayWebDialog() {
+    }
+
+    private LinearLayout createContentView(Context context, String url) {
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
+        try {
+            RelativeLayout relativeLayout = new RelativeLayout(context);
+            this.loadingView = new LoadingIndicator(context, null, 16843399);
+            this.loadingView.setEnabled(true);
+            this.loadingView.setVisibility(View.VISIBLE);
+            if (this.webView == null)
+                this.webView = new WebView(context);
+            this.webView.loadUrl(url);
+            WebSettings localSettings = this.webView.getSettings();
+            this.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            LinearLayout linearLayout2 = new LinearLayout(context);
+            linearLayout2.setOrientation(LinearLayout.VERTICAL);
+            linearLayout2.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
+            relativeLayout.setGravity(17);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            layoutParams.addRule(13);
+            relativeLayout.addView(this.webView);
+            relativeLayout.addView(this.loadingView, layoutParams);
+            WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-1, -1);
+            linearLayout2.addView(relativeLayout, localLayoutParams);
+            linearLayout.addView(linearLayout2);
+            this.webView.setWebViewClient(new PayWebViewClient(this, context));
+            try {
+                localSettings.setJavaScriptEnabled(true);
+            } catch (Exception e) {
+            }
+            try {
+                this.webView.getClass().getMethod("removeJavascriptInterface", String.class).invoke(this.webView, "searchBoxJavaBridge_");
+            } catch (Exception e) {
+            }
+            localSettings.setCacheMode(2);
+            try {
+                this.webView.getClass().getMethod("enablePlatformNotifications").invoke(this.webView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                this.webView.getClass().getMethod("setLayerType", int.class, Paint.class).invoke(this.webView, 1, null);
+            } catch (Exception e) {
+            }
+            this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+            this.webView.setVerticalScrollBarEnabled(false);
+            this.webView.setHorizontalScrollBarEnabled(false);
+            if (this.dialog != null)
+                this.dialog.setOnCancelListener(new WebCancelListener(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return linearLayout;
+    }
+
+    protected Dialog createDialog(Context context, String url) {
+        this.url = url;
+        try {
+            if (((Activity) context).getWindow().getAttributes().flags == 66816)
+                dialog = new Dialog(context, android.R.style.Theme_NoTitleBar_Fullscreen);
+            else
+                dialog = new Dialog(context, android.R.style.Theme_NoTitleBar);
+        } catch (Exception e) {
+            dialog = new Dialog(context, android.R.style.Theme_NoTitleBar);
+            e.printStackTrace();
+        }
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(1);
+        dialog.setContentView(this.createContentView(context, url));
+        return dialog;
+    }
+}

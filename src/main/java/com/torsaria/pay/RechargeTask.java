@@ -1,0 +1,172 @@
+package com.torsaria.pay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.net.URLEncoder;
+
+import org.w3c.dom.Document;
+
+//充值卡异步请求类
+class RechargeTask extends AsyncTask<Void, Void, Boolean>{
+
+	BalanceConnect connect ;
+	Context context;
+	com.torsaria.pay.callback.PayCallback callback;
+	Dialog dialog;
+	Float amount;
+	
+	ProgressDialog progressDialog;
+	
+	String userAccount = "";
+	String orderId = "";
+	String payAmount = "";
+	String channelCode = "";
+	int cardFaceValue = 0;
+	String cardSerial = "";
+	String cardPassword = "";
+	String sign = "";
+	
+	String queryResponse = "";
+	
+	String payUuid = "";
+	String payResponse = "";
+	
+	public RechargeTask(BalanceConnect connect, Context context,
+			Dialog dialog, String userAccount, String orderId, String payAmount,
+			String channelCode, int cardFaceValue, String cardSerial,
+			String cardPassword, String sign,Float amount,
+			com.torsaria.pay.callback.PayCallback callback) {
+
+		this.connect = connect;
+		this.context = context;
+		this.userAccount = userAccount;
+		this.orderId = orderId;
+		this.payAmount = payAmount;
+		this.channelCode = channelCode;
+		this.cardFaceValue = cardFaceValue;
+		this.cardSerial = cardSerial;
+		this.cardPassword = cardPassword;
+		this.sign = sign;
+		this.callback = callback;
+		this.dialog = dialog;
+		this.amount = amount;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		
+		//run の前に画面のdisplayを変更する
+		connect.handler.post(new ProgressDialogStarter(this));
+		super.onPreExecute();
+	}
+	@Override
+	protected Boolean doInBackground(Void... params) {
+		try {
+			String encodedParams=(!PayTools.isNull(connect.appPidCache)?connect.appPidCache:connect.buildEncodedParams(context));
+			
+			encodedParams +=PayConfig.resolve(ConfigKeys.USER_ACCOUNT)+PayTools.getDesEncodeString(userAccount, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=PayConfig.resolve(ConfigKeys.ORDER_ID)+PayTools.getDesEncodeString(orderId, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=PayConfig.resolve(ConfigKeys.CARD_FACE_VALUE)+PayTools.getDesEncodeString(cardFaceValue+"", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=PayConfig.resolve(ConfigKeys.PAY_AMOUNT)+PayTools.getDesEncodeString(payAmount+"", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=PayConfig.resolve(ConfigKeys.CHANNEL_CODE)+PayTools.getDesEncodeString(channelCode+"", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=PayConfig.resolve(ConfigKeys.SIGN)+PayTools.getDesEncodeString(sign, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			
+			encodedParams +=PayConfig.resolve(ConfigKeys.CARD_SERIAL)+URLEncoder.encode(cardSerial, "UTF-8");
+			encodedParams +=PayConfig.resolve(ConfigKeys.CARD_PASSWORD)+URLEncoder.encode(cardPassword, "UTF-8");
+			
+			queryResponse=BalanceConnect.networkState.post(PayConfig.queryUrl(), encodedParams);
+			
+			String encodedParams2=(!PayTools.isNull(connect.appPidCache)?connect.appPidCache:connect.buildEncodedParams(context));
+			if(!PayTools.isNull(PayConnect.PAY_NAME)){
+				encodedParams2 +=PayConfig.resolve(ConfigKeys.PAY_NAME)+PayTools.getDesEncodeString(PayConnect.PAY_NAME, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			}
+			else {
+				((Activity)context).runOnUiThread(new ActionCallback(this));
+				return false;
+			}
+			
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.ORDER_ID)+PayTools.getDesEncodeString(orderId, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.CARD_FACE_VALUE)+PayTools.getDesEncodeString(cardFaceValue+"", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.PAY_MODE)+PayTools.getDesEncodeString("3", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.PAY_FLAG)+PayTools.getDesEncodeString("1", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.APP_KEY)+PayTools.getDesEncodeString("YOUR_APP_KEY", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.USER_ACCOUNT)+PayTools.getDesEncodeString(userAccount, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.DEVICE_ID)+PayTools.getDesEncodeString(connect.deviceId, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.CARD_SERIAL)+URLEncoder.encode(cardSerial, "UTF-8");
+			encodedParams2 +=PayConfig.resolve(ConfigKeys.CARD_PASSWORD)+URLEncoder.encode(cardPassword, "UTF-8");
+			payResponse=BalanceConnect.networkState.post(PayConfig.payUrl(), encodedParams2);
+			
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+	@Override
+	protected void onPostExecute(Boolean result) {
+		try {
+			if(result){
+				if(PayTools.isNull(queryResponse) || PayTools.isNull(payResponse)){
+					if(progressDialog != null){
+						progressDialog.cancel();
+					}
+					PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试。", 17301659);
+					return;
+				}
+
+				Document document = PayTools.buildDocument(payResponse);
+				if(document != null && document.getElementsByTagName(PayConfig.resolve(ConfigKeys.STATUS_TAG)) != null){
+					payUuid = PayTools.getNodeTrimValue(document.getElementsByTagName("pay_uuid"));
+				}
+				
+				Document doc = PayTools.buildDocument(queryResponse);
+				if(doc != null && doc.getElementsByTagName(PayConfig.resolve(ConfigKeys.STATUS_TAG))!=null){
+					String status = PayTools.getNodeTrimValue(doc.getElementsByTagName(PayConfig.resolve(ConfigKeys.STATUS_TAG)));
+					String info = PayTools.getNodeTrimValue(doc.getElementsByTagName(PayConfig.resolve(ConfigKeys.MESSAGE_TAG)));
+					
+					if(!PayTools.isNull(status) && !PayTools.isNull(info)){
+						if("1".equals(status)){
+							Toast.makeText(context, info + "，正在充值，请稍后...", Toast.LENGTH_LONG).show();
+							
+							//付款状态校验
+							connect.getPayResult(context, orderId, userAccount, cardSerial, cardPassword, BalanceConnect.payTypes, payUuid, callback, progressDialog);
+							
+							if(dialog!=null && dialog.isShowing()){
+								dialog.cancel();
+							}							
+						}
+						else if("10123".equals(status)){
+							if(progressDialog != null){
+								progressDialog.cancel();
+							}
+							Toast.makeText(context, info + "，请核查序列号和密码是否正确", Toast.LENGTH_LONG).show();
+						}
+						else {
+							if(progressDialog != null){
+								progressDialog.cancel();
+							}
+							Toast.makeText(context, info , Toast.LENGTH_LONG).show();
+						}
+					}
+					else {
+						if(progressDialog != null){
+							progressDialog.cancel();
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			if(progressDialog != null){
+				progressDialog.cancel();
+			}
+			e.printStackTrace();
+			PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！", 17301659);
+		}
+		
+	}		
+}

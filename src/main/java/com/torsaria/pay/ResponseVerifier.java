@@ -1,0 +1,64 @@
+package com.torsaria.pay;
+
+import org.json.JSONObject;
+
+public class ResponseVerifier {
+	String payType, response;
+
+	public ResponseVerifier(String data, String payType) {
+		this.response = data;
+		this.payType = payType;
+	}
+	
+	/**
+	 * 0=解析异常
+	 * 1=验签失败
+	 * 2=验签通过或无需验签
+	 */
+	int verify(){
+		try {
+			JSONObject json = PayTools.string2JSON(this.response, ";");
+			String rawdata = json.getString(StringResolver
+					.resolve(ResourceKeys.resultKey));
+			rawdata = rawdata.substring(1, rawdata.length() - 1);
+			// 需要验签的数据
+			int pos = rawdata.indexOf(StringResolver
+					.resolve(ResourceKeys.signSeparator));
+			if (pos > 0) {
+				String checkData = rawdata.substring(0, pos);
+				json = PayTools.string2JSON(rawdata, "&");
+				String respCode = json.getString(
+						StringResolver.resolve(ResourceKeys.respCodeKey)).replace(
+						"\"", "");
+				String respMsg = json.getString(
+						StringResolver.resolve(ResourceKeys.signKey)).replace(
+						"\"", "");
+				// 验签名
+				if (respCode
+						.equalsIgnoreCase(StringResolver.resolve(ResourceKeys.successStatus))) {
+
+					// 按支付类型选择验签密钥
+					if (payType.equals(StringResolver
+							.resolve(ResourceKeys.balancePayType))) {
+						// 验签失败
+						if (!SignatureVerifier.check(checkData, respMsg,
+								BalanceConnect.verifyKey)) {
+							return 1;
+						}
+					} else if (payType.equals(StringResolver
+							.resolve(ResourceKeys.payConnectType))) {
+						if (!SignatureVerifier.check(checkData, respMsg,
+								PayConnect.verifyKey)) {
+							return 1;
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return 0;
+		}
+		
+		return 2;
+	}
+}

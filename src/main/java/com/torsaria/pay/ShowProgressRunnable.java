@@ -1,0 +1,20 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+
+class ShowProgressRunnable implements Runnable {
+	
+		final InitPayTask task;
+		
+		ShowProgressRunnable(InitPayTask task){
+			this.task = task;
+		}
+	
+        @Override
+        public void run() {
+        	task.progressDialog = new ProgressDialog(task.context);
+        	task.progressDialog.setMessage("正在连接支付服务...");
+        	task.progressDialog.show();
+        }
+        
+}

@@ -1,0 +1,129 @@
+package com.torsaria.pay;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import java.net.URLEncoder;
+
+import org.w3c.dom.Document;
+
+class TenPayTask extends AsyncTask {
+    String response;
+    final PayConnect connect;
+    Context context;
+    ProgressDialog progressDialog;
+    PayResultListener listener;
+    String productName;
+    String orderId;
+    float amount;
+    String notifyUrl;
+    String returnUrl;
+    String cardType;
+
+    public TenPayTask(PayConnect payConnect, Context taskContext, String productNameValue, String orderIdValue, float amountValue, String notifyUrlValue, String returnUrlValue, String cardTypeValue, PayResultListener paycallback) {
+        response = "";
+        productName = "";
+        orderId = "";
+        amount = 0F;
+        notifyUrl = "";
+        returnUrl = "";
+        cardType = "";
+        connect = payConnect;
+        context = taskContext;
+        productName = productNameValue;
+        orderId = orderIdValue;
+        amount = amountValue;
+        notifyUrl = notifyUrlValue;
+        returnUrl = returnUrlValue;
+        cardType = cardTypeValue;
+        listener = paycallback;
+    }
+
+    protected Boolean submitPayment(Void... avoid) {
+        try {
+            String encodedParams = connect.encodedParams;
+            StringBuilder stringbuilder1 = new StringBuilder();
+            String baseParams = null;
+            if (PayTools.isNull(encodedParams)) {
+                baseParams = connect.buildEncodedParams(context);
+            } else {
+                baseParams = encodedParams;
+            }
+            stringbuilder1.append(baseParams);
+            stringbuilder1.append(StringDecoder.decode(PayConfig.productNameKey));
+            String desc = PayTools.getDesEncodeString(productName, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            stringbuilder1.append(desc);
+            stringbuilder1.append(StringDecoder.decode(PayConfig.orderIdKey));
+            desc = PayTools.getDesEncodeString(orderId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            stringbuilder1.append(desc);
+            stringbuilder1.append(StringDecoder.decode(PayConfig.amountKey));
+            StringBuilder stringbuilder2 = new StringBuilder();
+            float payment = amount;
+            desc = PayTools.getDesEncodeString(stringbuilder2.append(payment).append("").toString(), StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            stringbuilder1.append(desc);
+            stringbuilder1.append(StringDecoder.decode(PayConfig.cardTypeKey));
+            desc = PayTools.getDesEncodeString(cardType, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            stringbuilder1.append(desc);
+            stringbuilder1.append(StringDecoder.decode(PayConfig.notifyUrlKey));
+            desc = URLEncoder.encode(notifyUrl, "UTF-8");
+            stringbuilder1.append(desc);
+            stringbuilder1.append(StringDecoder.decode(PayConfig.returnUrlKey));
+            desc = URLEncoder.encode(returnUrl, "UTF-8");
+            stringbuilder1.append(desc);
+            desc = stringbuilder1.toString();
+            String webServiceUrl = PayConnect.wapState.request(StringDecoder.getServiceUrl(), desc);
+            response = webServiceUrl;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return false;
+    }
+
+    protected void handleResult(Boolean boolean1) {
+        try {
+            if (progressDialog != null) {
+                progressDialog.cancel();
+            }
+            if (!PayTools.isNull(response)) {
+                Document document = PayTools.buildDocument(response);
+                if (document != null && document.getElementsByTagName(StringDecoder.decode(PayConfig.statusTag)) != null) {
+                    String statusCode = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.statusTag)));
+                    String message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.messageTag)));
+                    String tradeInfo = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.tradeInfoTag)));
+                    String tradeId = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.tradeIdTag)));
+                    if (!PayTools.isNull(statusCode) && "0000".equals(statusCode)) {
+                        (new CardPaymentSubmitter(context, listener)).submit(orderId, productName, amount, notifyUrl, returnUrl, tradeId, tradeInfo, PayConnect.appInfo, connect.imei, connect.appPid, PayConnect.appIdCode);
+                    } else if (!PayTools.isNull(message)) {
+                        Toast.makeText(context, message, 1).show();
+                    } else {
+                        PayTools.showDialog(context, "提示", "支付服务器繁忙，请稍后再试！", 17301659);
+                    }
+                }
+            } else {
+                PayTools.showDialog(context, "提示", "连接支付服务器失败，请重试。", 17301659);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            if (progressDialog != null) {
+                progressDialog.cancel();
+            }
+            PayTools.showDialog(context, "提示", "连接支付服务器失败，请重试！", 17301659);
+        }
+    }
+
+    protected Object doInBackground(Object aobj[]) {
+        return submitPayment((Void[]) aobj);
+    }
+
+    protected void onPostExecute(Object obj) {
+        handleResult((Boolean) obj);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        connect.handler.post(new RequestStartRunnable(this));
+        super.onPreExecute();
+    }
+}

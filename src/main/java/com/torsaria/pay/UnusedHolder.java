@@ -1,0 +1,7 @@
+package com.torsaria.pay;
+
+/**
+ * An empty class with no fields and no methods.
+ */
+class UnusedHolder {
+}

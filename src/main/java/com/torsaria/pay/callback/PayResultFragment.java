@@ -1,0 +1,19 @@
+package com.torsaria.pay.callback;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class PayResultFragment extends android.support.a.a.l {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return new PaySuccessLayout().buildView(getActivity(), PayArguments.getFirstArg(), PayArguments.getSecondArg(), PayArguments.getThirdArg());
+	}
+}
