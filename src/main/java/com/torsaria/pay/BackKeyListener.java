@@ -9,9 +9,9 @@ import android.view.KeyEvent;
 class BackKeyListener implements DialogInterface.OnKeyListener {
     final AlertDialog dialog;
     final Context context;
-    final BalanceConnect connect;
+    final PayConnect connect;
 
-    BackKeyListener(BalanceConnect balanceconnect, AlertDialog alertdialog,
+    BackKeyListener(PayConnect balanceconnect, AlertDialog alertdialog,
                     Context context1) {
         this.connect = balanceconnect;
         dialog = alertdialog;

@@ -29,12 +29,12 @@ public class BalanceQueryTask extends AsyncTask
   {
     try
     {
-      String query = StringCodec.decode(EncodedStrings.SESSION_ID_PARAM) + PayTools.getDesEncodeString(PayConnect.SESSIONID, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      String query = StringDecoder.decode(PayConfig.SESSION_ID_PARAM) + PayTools.getDesEncodeString(PayConnect.SESSIONID, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
       for (int attempt = 0; attempt < 20; attempt++)
       {
         try
         {
-          this.response = PayConnect.wapState.request(StringCodec.getBalanceUrl(), query.trim());
+          this.response = PayConnect.wapState.request(StringDecoder.getBalanceUrl(), query.trim());
         }
         catch (Exception requestException)
         {
@@ -67,14 +67,14 @@ public class BalanceQueryTask extends AsyncTask
       if (!PayTools.isNull(this.response))
       {
         Document document = PayTools.buildDocument(this.response);
-        if ((document != null) && (document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG)) != null))
+        if ((document != null) && (document.getElementsByTagName(StringDecoder.decode(PayConfig.STATE_TAG)) != null))
         {
-          String state = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG)));
-          String message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.MESSAGE_TAG)));
-          String balance = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.BALANCE_TAG)));
+          String state = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.STATE_TAG)));
+          String message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.MESSAGE_TAG)));
+          String balance = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.BALANCE_TAG)));
           if ((!PayTools.isNull(state)) && (!PayTools.isNull(message)))
           {
-            if (StringCodec.decode(EncodedStrings.SUCCESS_STATE).equals(state))
+            if (StringDecoder.decode(PayConfig.SUCCESS_STATE).equals(state))
             {
               if (this.callback != null)
                 this.callback.onBalance(this.context, balance);

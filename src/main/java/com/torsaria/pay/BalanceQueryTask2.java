@@ -3,20 +3,20 @@ package com.torsaria.pay;
 import android.os.AsyncTask;
 
 class BalanceQueryTask2 extends AsyncTask<Void, Void, Boolean> {
-    final BalanceConnect connect;
+    final PayConnect connect;
 
-    BalanceQueryTask2(BalanceConnect connect) {
+    BalanceQueryTask2(PayConnect connect) {
         this.connect = connect;
     }
 
     @Override
     protected Boolean doInBackground(Void... arrvoid) {
-        String queryParams = BalanceConnect.connectParams;
-        String response = BalanceConnect.networkState.request(StringDecoder.getBalanceUrl() + StringDecoder.decode(PayConfig.PATH_BALANCE), queryParams);
+        String queryParams = PayConnect.connectParams;
+        String response = PayConnect.wapState.request(StringDecoder.getBalanceUrl() + StringDecoder.decode(PayConfig.PATH_BALANCE), queryParams);
         if (new PayTools(this.connect.context).isConnect() && (response == null || !response.contains(StringDecoder.decode(PayConfig.SUCCESS_MARKER)))) {
             StringDecoder.clearCache();
-            BalanceConnect.connectParams = "";
-            this.connect.appPidCache = "";
+            PayConnect.connectParams = "";
+            this.connect.encodedParams = "";
         }
         boolean success = response == null ? false : this.connect.isSuccessResponse(response);
         return success;

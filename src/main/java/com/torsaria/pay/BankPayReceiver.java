@@ -32,7 +32,7 @@ public class BankPayReceiver extends BroadcastReceiver
   {
     if ("com.wppay.bankpay.receiver".equals(intent.getAction()))
     {
-      String payResult = intent.getExtras().getString(StringCodec.decode(EncodedStrings.RESULT_EXTRA));
+      String payResult = intent.getExtras().getString(StringDecoder.decode(PayConfig.RESULT_EXTRA));
       if (PayTools.isNull(payResult))
       {
         Toast.makeText(context, "获取支付状态失败", 1).show();

@@ -13,7 +13,7 @@ public class BankPayReceiver2 extends BroadcastReceiver {
 	PayCallback callback;
 	String cardSerial = "", cardNumber, userId = "", password = "",
 			payUuid = "";
-	final BalanceConnect connect;
+	final PayConnect connect;
 
 	/**
 	 * 构造函数
@@ -23,7 +23,7 @@ public class BankPayReceiver2 extends BroadcastReceiver {
 	 * @param callback
 	 *            充值结果回调
 	 */
-	BankPayReceiver2(BalanceConnect connect, String orderId, PayCallback callback,
+	BankPayReceiver2(PayConnect connect, String orderId, PayCallback callback,
 			float amount, String cardSerial, String password, String userId,
 			String cardNumber, String payUuid) {
 		this.connect = connect;
@@ -42,7 +42,7 @@ public class BankPayReceiver2 extends BroadcastReceiver {
 		if ("com.wppay.bankpay.receiver".equals(intent.getAction())) {
 			// 充值状态
 			String rechargeStatus = intent.getExtras().getString(
-					StringResolver.resolve(ResourceKeys.rechargeStatusExtra));
+					StringDecoder.decode(PayConfig.rechargeStatusExtra));
 
 			if (!PayTools.isNull(rechargeStatus)) {
 				String responseCode = "", responseDesc = "";

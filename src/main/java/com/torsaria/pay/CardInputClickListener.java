@@ -48,7 +48,7 @@ final class CardInputClickListener implements View.OnClickListener {
 				return;
 			}
 
-			BalanceConnect.getInstance(context).startCardPayTask(context,
+			PayConnect.getInstance(context).startCardPayTask(context,
 					dialog, productName, productDesc, cardSerial, cardPassword,
 					PayViewBuilder.selectedAmount, notifyUrl, returnUrl,
 					merchantId, amount, callback);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 class ConfirmPaymentTask extends AsyncTask<Void, Void, Boolean> {
-    final BalanceConnect connect;
+    final PayConnect connect;
     String result = "";
     Context context;
     String tradeNo = "";
     int amount = 0;
 
-    public ConfirmPaymentTask(BalanceConnect connect, Context context, String tradeNo, int amount) {
+    public ConfirmPaymentTask(PayConnect connect, Context context, String tradeNo, int amount) {
         this.connect = connect;
         this.context = context;
         this.tradeNo = tradeNo;
@@ -19,7 +19,7 @@ class ConfirmPaymentTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean requestConfirm(Void... arg0) {
         try {
-            String requestParams = connect.appPidCache;
+            String requestParams = connect.encodedParams;
             if (PayTools.isNull(requestParams)) {
                 requestParams = connect.buildEncodedParams(context);
             }
@@ -28,7 +28,7 @@ class ConfirmPaymentTask extends AsyncTask<Void, Void, Boolean> {
                     + PayTools.getDesEncodeString(tradeNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             requestParams += StringDecoder.decode(PayConfig.amountKey)
                     + PayTools.getDesEncodeString(amount + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-            result = BalanceConnect.networkState.postRequest(StringDecoder.getConfirmUrl(), requestParams);
+            result = PayConnect.wapState.postRequest(StringDecoder.getConfirmUrl(), requestParams);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -38,9 +38,9 @@ class ConfirmPaymentTask extends AsyncTask<Void, Void, Boolean> {
     protected void handleConfirm(Boolean success) {
         try {
             if (PayTools.isNull(result)) {
-                if (connect.ready) {
+                if (connect.isReady) {
                     connect.confirm(tradeNo, amount);
-                    connect.ready = false;
+                    connect.isReady = false;
                 }
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import org.w3c.dom.Document;
 import com.torsaria.pay.callback.PayCallback;
 
 class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
-    final BalanceConnect connect;
+    final PayConnect connect;
     String response = "";
     String payResponse = "";
     Context context;
@@ -28,7 +28,7 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
     String payUuid = "";
     String outTradeNo = "";
 
-    public CreateOrderTask(BalanceConnect connect, Context context, String userId, String productId, float amount, String notifyUrl, String returnUrl, String payType, PayCallback payCallback) {
+    public CreateOrderTask(PayConnect connect, Context context, String userId, String productId, float amount, String notifyUrl, String returnUrl, String payType, PayCallback payCallback) {
         this.connect = connect;
         this.context = context;
         this.userId = userId;
@@ -49,7 +49,7 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
     protected Boolean createOrder(Void... arg0) {
         boolean paySuccess = false;
         try {
-            String requestParams = connect.appPidCache;
+            String requestParams = connect.encodedParams;
             if (PayTools.isNull(requestParams)) {
                 requestParams = connect.buildEncodedParams(context);
             }
@@ -73,10 +73,10 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
                     + URLEncoder.encode(notifyUrl, "UTF-8");
             requestParams += StringDecoder.decode(PayConfig.returnUrlKey)
                     + URLEncoder.encode(returnUrl, "UTF-8");
-            response = BalanceConnect.networkState.postRequest(
+            response = PayConnect.wapState.postRequest(
                     StringDecoder.getCreateOrderUrl(), requestParams);
 
-            requestParams = connect.appPidCache;
+            requestParams = connect.encodedParams;
             if (PayTools.isNull(requestParams)) {
                 requestParams = connect.buildEncodedParams(context);
             }
@@ -105,7 +105,7 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
                     + URLEncoder.encode(notifyUrl, "UTF-8");
             requestParams += StringDecoder.decode(PayConfig.returnUrlKey)
                     + URLEncoder.encode(returnUrl, "UTF-8");
-            payResponse = BalanceConnect.networkState.postRequest(StringDecoder.getSubmitUrl(), requestParams);
+            payResponse = PayConnect.wapState.postRequest(StringDecoder.getSubmitUrl(), requestParams);
             paySuccess = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -155,28 +155,28 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
                             String payPriceArrayString = PayTools.getNodeTrimValue(doc
                                     .getElementsByTagName(StringDecoder.decode(PayConfig.priceArrayTag)));
                             if (!PayTools.isNull(rsa)) {
-                                BalanceConnect.cachedRsa = PayTools.getDesDecodeString(rsa,
+                                PayConnect.cachedRsa = PayTools.getDesDecodeString(rsa,
                                         StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
                             }
                             if (!PayTools.isNull(minM)) {
-                                BalanceConnect.cachedMinMoney = PayTools.getDesDecodeString(minM,
+                                PayConnect.cachedMinMoney = PayTools.getDesDecodeString(minM,
                                         StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
                             }
                             if (!PayTools.isNull(maxM)) {
-                                BalanceConnect.cachedMaxMoney = PayTools.getDesDecodeString(maxM,
+                                PayConnect.cachedMaxMoney = PayTools.getDesDecodeString(maxM,
                                         StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
                             }
                             if (!PayTools.isNull(mobile)) {
-                                BalanceConnect.cachedMobile = PayTools.getDesDecodeString(mobile,
+                                PayConnect.cachedMobile = PayTools.getDesDecodeString(mobile,
                                         StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
                             }
                             if (!PayTools.isNull(maxPerM)) {
-                                BalanceConnect.cachedMaxPerMoney = PayTools.getDesDecodeString(maxPerM,
+                                PayConnect.cachedMaxPerMoney = PayTools.getDesDecodeString(maxPerM,
                                         StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
                             }
                             if (!PayTools.isNull(perOne) && "true".equals(perOne)) {
                                 PayOrderHelper helper = new PayOrderHelper(context, listener);
-                                helper.startPayWithExtra(productId, userId, outTradeNo, amount, notifyUrl, returnUrl, BalanceConnect.payTypes, connect.imei, connect.manifestPid, "YOUR_TUID", payUuid);
+                                helper.startPayWithExtra(productId, userId, outTradeNo, amount, notifyUrl, returnUrl, PayConnect.payTypes, connect.imei, connect.appPid, "YOUR_TUID", payUuid);
                             } else {
                                 if (!PayTools.isNull(payPriceArrayString)) {
                                     Toast.makeText(context, payPriceArrayString,

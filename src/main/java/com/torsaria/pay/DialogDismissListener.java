@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnClickListener {
     final Dialog dialog;
-    final BalanceConnect connect;
+    final PayConnect connect;
 
-    DialogDismissListener(BalanceConnect balanceconnect, Dialog dialog1) {
+    DialogDismissListener(PayConnect balanceconnect, Dialog dialog1) {
         this.connect = balanceconnect;
         dialog = dialog1;
     }

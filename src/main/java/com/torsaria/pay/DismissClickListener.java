@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.content.DialogInterface;
 
 class DismissClickListener implements DialogInterface.OnClickListener {
-    final BalanceConnect connect;
+    final PayConnect connect;
 
-    DismissClickListener(BalanceConnect balanceconnect) {
+    DismissClickListener(PayConnect balanceconnect) {
         this.connect = balanceconnect;
     }
 

@@ -249,4 +249,13 @@ public class PayConfig {
      * Starts at 0 and is not final, so any class can change it.
      */
     public static int enca = 0;
+
+    /** The payment server's address: a setting, read each time a task builds a URL. */
+    public static String serverBase = "http://payment.example";
+
+    // -- section core --
+    // -- section payview --
+    // -- section alipay-bank --
+    // -- section tenpay-card --
+    // -- section wallet --
 }

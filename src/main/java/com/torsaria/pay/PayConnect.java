@@ -29,7 +29,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.torsaria.pay.callback.BalanceCallback;
-import com.torsaria.pay.callback.Decryptor;
+import com.torsaria.pay.StringDecoder;
 import com.torsaria.pay.callback.WapsPayListener;
 
 import java.io.ByteArrayInputStream;
@@ -137,7 +137,7 @@ public final class PayConnect
 			NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
 
 			if (netInfo != null && netInfo.getExtraInfo() != null
-					&& netInfo.getExtraInfo().toLowerCase().contains(StringResolver.resolve(ResourceKeys.APN_MARKER)))
+					&& netInfo.getExtraInfo().toLowerCase().contains(StringDecoder.decode(PayConfig.APN_MARKER)))
 			{
 				mWapState.setConnected(true);
 			}
@@ -160,9 +160,9 @@ public final class PayConnect
 		try
 		{
 			Document retDoc = parseDocument(xml);
-			if(retDoc != null && retDoc.getElementsByTagName(StringResolver.resolve(ResourceKeys.RESPONSE_TAG)) != null){
-				String result = getNodeText(retDoc.getElementsByTagName(StringResolver.resolve(ResourceKeys.RESULT_TAG)));
-				payTypes = getNodeText(retDoc.getElementsByTagName(StringResolver.resolve(ResourceKeys.PAY_TYPE_TAG)));
+			if(retDoc != null && retDoc.getElementsByTagName(StringDecoder.decode(PayConfig.RESPONSE_TAG)) != null){
+				String result = getNodeText(retDoc.getElementsByTagName(StringDecoder.decode(PayConfig.RESULT_TAG)));
+				payTypes = getNodeText(retDoc.getElementsByTagName(StringDecoder.decode(PayConfig.PAY_TYPE_TAG)));
 				if(PayTools.isNull(payTypes)) {
 					payTypes="5,1,2,4,3,6,7,8";
 				}
@@ -278,10 +278,10 @@ public final class PayConnect
 		PayConnect.appPidCode = appPid;
 		if (!PayTools.isNull(PayConnect.appIdCode))
 		{
-			SharedPreferences pref = context.getSharedPreferences(StringResolver.resolve(ResourceKeys.PREFS_NAME), 0);
+			SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
 			Editor editor = pref.edit();
-			editor.putString(StringResolver.resolve(ResourceKeys.APP_ID_KEY), PayConnect.appIdCode);
-			editor.putString(StringResolver.resolve(ResourceKeys.APP_PID_KEY), PayConnect.appPidCode);
+			editor.putString(StringDecoder.decode(PayConfig.APP_ID_KEY), PayConnect.appIdCode);
+			editor.putString(StringDecoder.decode(PayConfig.APP_PID_KEY), PayConnect.appPidCode);
 			editor.commit();
 		}
 
@@ -334,27 +334,27 @@ public final class PayConnect
 				ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 						PackageManager.GET_META_DATA);
 				if (info.metaData != null)
-					appIdTmp = info.metaData.getString(StringResolver.resolve(ResourceKeys.APP_ID_KEY));
+					appIdTmp = info.metaData.getString(StringDecoder.decode(PayConfig.APP_ID_KEY));
 				if (!PayTools.isNull(appIdTmp))
 				{
-					Log.d(StringResolver.resolve(ResourceKeys.LOG_TAG), "APP_ID(manifest) : " + appIdTmp.trim());
-					SharedPreferences pref = context.getSharedPreferences(StringResolver.resolve(ResourceKeys.PREFS_NAME), 0);
+					Log.d(StringDecoder.decode(PayConfig.LOG_TAG), "APP_ID(manifest) : " + appIdTmp.trim());
+					SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
 					Editor editor = pref.edit();
-					editor.putString(StringResolver.resolve(ResourceKeys.APP_ID_KEY), appIdTmp);
+					editor.putString(StringDecoder.decode(PayConfig.APP_ID_KEY), appIdTmp);
 					editor.commit();
 
 				}
 				else
 				{
-					SharedPreferences prefs = context.getSharedPreferences(StringResolver.resolve(ResourceKeys.PREFS_NAME), 0);
-					appIdTmp = prefs.getString(StringResolver.resolve(ResourceKeys.APP_ID_KEY), "");
+					SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
+					appIdTmp = prefs.getString(StringDecoder.decode(PayConfig.APP_ID_KEY), "");
 					if (PayTools.isNull(appIdTmp))
 					{
-						Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), StringResolver.resolve(ResourceKeys.APP_ID_MISSING_MSG));
+						Log.e(StringDecoder.decode(PayConfig.LOG_TAG), StringDecoder.decode(PayConfig.APP_ID_MISSING_MSG));
 					}
 					else
 					{
-						Log.i(StringResolver.resolve(ResourceKeys.LOG_TAG), "APP_ID(cache) : " + appIdTmp);
+						Log.i(StringDecoder.decode(PayConfig.LOG_TAG), "APP_ID(cache) : " + appIdTmp);
 					}
 				}
 			}
@@ -365,7 +365,7 @@ public final class PayConnect
 		}
 		else
 		{
-			Log.i(StringResolver.resolve(ResourceKeys.LOG_TAG), "APP_ID(code) : " + appIdTmp);
+			Log.i(StringDecoder.decode(PayConfig.LOG_TAG), "APP_ID(code) : " + appIdTmp);
 		}
 		return appIdTmp;
 	}
@@ -384,27 +384,27 @@ public final class PayConnect
 			initParams(context);
 		}
 		String params = "";
-		params += StringResolver.resolve(ResourceKeys.ENC_APP_ID) + PayTools.getDesEncodeString(appId, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_APP_ID) + PayTools.getDesEncodeString(appId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_APP_PID) + PayTools.getDesEncodeString(appPid, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_APP_PID) + PayTools.getDesEncodeString(appPid, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_DEVICE_ID)+ PayTools.getDesEncodeString(deviceId, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_DEVICE_ID)+ PayTools.getDesEncodeString(deviceId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_MAC) + PayTools.getDesEncodeString(macAddress, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_MAC) + PayTools.getDesEncodeString(macAddress, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_SUBSCRIBER_ID) + PayTools.getDesEncodeString(subscriberId, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_SUBSCRIBER_ID) + PayTools.getDesEncodeString(subscriberId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_PACKAGE_NAME) + PayTools.getDesEncodeString(packageName, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_PACKAGE_NAME) + PayTools.getDesEncodeString(packageName, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_NETWORK_TYPE) + PayTools.getDesEncodeString(networkType, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_NETWORK_TYPE) + PayTools.getDesEncodeString(networkType, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_OS_TYPE) + PayTools.getDesEncodeString(osType, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_OS_TYPE) + PayTools.getDesEncodeString(osType, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_OS_VERSION) + PayTools.getDesEncodeString(osVersion, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_OS_VERSION) + PayTools.getDesEncodeString(osVersion, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_DEVICE_MODEL) + PayTools.getDesEncodeString(deviceModel, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_DEVICE_MODEL) + PayTools.getDesEncodeString(deviceModel, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-		params += StringResolver.resolve(ResourceKeys.ENC_LIB_VERSION) + PayTools.getDesEncodeString(libVersion, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+		params += StringDecoder.decode(PayConfig.ENC_LIB_VERSION) + PayTools.getDesEncodeString(libVersion, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
 		return params;
 	}
@@ -449,7 +449,7 @@ public final class PayConnect
 		{
 			if (PayTools.isNull(productName))
 			{
-				Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), "************ " + StringResolver.resolve(ResourceKeys.GOODS_NAME_MISSING_MSG)
+				Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "************ " + StringDecoder.decode(PayConfig.GOODS_NAME_MISSING_MSG)
 						+ " ************");
 				return;
 			}
@@ -488,7 +488,7 @@ public final class PayConnect
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			if (info.metaData != null)
-				tempValue = info.metaData.getString(StringResolver.resolve(ResourceKeys.APP_PID_KEY));
+				tempValue = info.metaData.getString(StringDecoder.decode(PayConfig.APP_PID_KEY));
 		}
 		catch (Exception e)
 		{
@@ -498,10 +498,10 @@ public final class PayConnect
 		{
 			if (!PayTools.isNull(tempValue))
 			{
-				Log.d(StringResolver.resolve(ResourceKeys.LOG_TAG), "AppPId(manifest) : " + tempValue.trim());
-				SharedPreferences pref = context.getSharedPreferences(StringResolver.resolve(ResourceKeys.PREFS_NAME), 0);
+				Log.d(StringDecoder.decode(PayConfig.LOG_TAG), "AppPId(manifest) : " + tempValue.trim());
+				SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
 				Editor editor = pref.edit();
-				editor.putString(StringResolver.resolve(ResourceKeys.APP_PID_KEY), tempValue);
+				editor.putString(StringDecoder.decode(PayConfig.APP_PID_KEY), tempValue);
 				editor.commit();
 			}
 			else
@@ -509,19 +509,19 @@ public final class PayConnect
 				tempValue = PayConnect.appPidCode;
 				if (!PayTools.isNull(tempValue))
 				{
-					Log.d(StringResolver.resolve(ResourceKeys.LOG_TAG), "AppPId(code) : " + tempValue.trim());
+					Log.d(StringDecoder.decode(PayConfig.LOG_TAG), "AppPId(code) : " + tempValue.trim());
 				}
 				else
 				{
-					SharedPreferences prefs = context.getSharedPreferences(StringResolver.resolve(ResourceKeys.PREFS_NAME), 0);
-					tempValue = prefs.getString(StringResolver.resolve(ResourceKeys.APP_PID_KEY), "");
+					SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
+					tempValue = prefs.getString(StringDecoder.decode(PayConfig.APP_PID_KEY), "");
 					if (PayTools.isNull(tempValue))
 					{
-						Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), "App_Pid is not setted!");
+						Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "App_Pid is not setted!");
 					}
 					else
 					{
-						Log.i(StringResolver.resolve(ResourceKeys.LOG_TAG), "APP_PID(cache) : " + tempValue);
+						Log.i(StringDecoder.decode(PayConfig.LOG_TAG), "APP_PID(cache) : " + tempValue);
 					}
 				}
 			}
@@ -557,7 +557,7 @@ public final class PayConnect
 		}
 		if (PayTools.isNull(productName))
 		{
-			Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), "************ " + StringResolver.resolve(ResourceKeys.GOODS_NAME_MISSING_MSG)
+			Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "************ " + StringDecoder.decode(PayConfig.GOODS_NAME_MISSING_MSG)
 					+ "************");
 		}
 		else
@@ -593,7 +593,7 @@ public final class PayConnect
 		.setPositiveButton("确  定", new DismissDialogListener2(PayConnect.this, dialog))
 		.setNegativeButton("取  消", new CancelDialogListener2(PayConnect.this)).create();
 		if (PayTools.isNull(productName)) {
-			Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), "************ " + StringResolver.resolve(ResourceKeys.GOODS_NAME_MISSING_MSG) + "************");
+			Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "************ " + StringDecoder.decode(PayConfig.GOODS_NAME_MISSING_MSG) + "************");
 		} else if (PayTools.isNull(productDesc)) {
 			productDesc = productName;
 		}
@@ -634,9 +634,9 @@ public final class PayConnect
 				if (tokenO != null)
 					tokenO=null;
 				SharedPreferences prefs = context.getSharedPreferences(
-						Decryptor.decrypt("N4sKwb1RDpN1eimqpm8uH5KAkGiB0Baq"),
+						StringDecoder.decode("N4sKwb1RDpN1eimqpm8uH5KAkGiB0Baq"),
 						Context.MODE_PRIVATE);					
-				prefs.edit().putString(StringResolver.resolve(ResourceKeys.CLEAR_ON_CLOSE_KEY), null).commit();
+				prefs.edit().putString(StringDecoder.decode(PayConfig.CLEAR_ON_CLOSE_KEY), null).commit();
 			}
 		}
 		catch (Exception e)
@@ -693,14 +693,14 @@ public final class PayConnect
 				if (!PayTools.isNull(macAddress))
 				{
 					
-					tempValue = StringResolver.resolve(ResourceKeys.MAC_PREFIX) + macAddress;
+					tempValue = StringDecoder.decode(PayConfig.MAC_PREFIX) + macAddress;
 				}
 
 			}
 		}
 		catch (Exception e)
 		{
-			Log.w(StringResolver.resolve(ResourceKeys.LOG_TAG), StringResolver.resolve(ResourceKeys.DEVICE_ID_WARNING));
+			Log.w(StringDecoder.decode(PayConfig.LOG_TAG), StringDecoder.decode(PayConfig.DEVICE_ID_WARNING));
 
 		}
 		return tempValue;
@@ -716,31 +716,31 @@ public final class PayConnect
 		this.context = context;
 		initParams(context);
 
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_APP_ID)+ "=" + appId + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_DEVICE_ID) + "=" + imei + "&";		
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_SUBSCRIBER_ID) + "=" + subscriberId + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_NETWORK_TYPE) + "=" + networkType + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_APP_VERSION) + "=" + versionName + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_LIB_VERSION) + "=" + libVersion + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_DEVICE_MODEL) + "=" + deviceModel + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_OS_TYPE) + "=" + osType + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_OS_VERSION) + "=" + osVersion + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_COUNTRY) + "=" + countryCode + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_LANGUAGE) + "=" + languageCode + "&";
-		connectParams += StringResolver.resolve(ResourceKeys.PARAM_ACTIVITY) + "=" + context.getPackageName()
+		connectParams += StringDecoder.decode(PayConfig.PARAM_APP_ID)+ "=" + appId + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_DEVICE_ID) + "=" + imei + "&";		
+		connectParams += StringDecoder.decode(PayConfig.PARAM_SUBSCRIBER_ID) + "=" + subscriberId + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_NETWORK_TYPE) + "=" + networkType + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_APP_VERSION) + "=" + versionName + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_LIB_VERSION) + "=" + libVersion + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_DEVICE_MODEL) + "=" + deviceModel + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_OS_TYPE) + "=" + osType + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_OS_VERSION) + "=" + osVersion + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_COUNTRY) + "=" + countryCode + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_LANGUAGE) + "=" + languageCode + "&";
+		connectParams += StringDecoder.decode(PayConfig.PARAM_ACTIVITY) + "=" + context.getPackageName()
 				+ "." + ((Object)context).getClass().getSimpleName();
 
 		if (appPid != null && !"".equals(appPid))
 		{
 			connectParams += "&";
-			connectParams += StringResolver.resolve(ResourceKeys.PARAM_APP_PID) + "=" + appPid;
+			connectParams += StringDecoder.decode(PayConfig.PARAM_APP_PID) + "=" + appPid;
 		}
 
 		if (screenWidth > 0 && screenHeight > 0)
 		{
 			connectParams += "&";
-			connectParams += StringResolver.resolve(ResourceKeys.PARAM_SCREEN_WIDTH) + "=" + screenWidth + "&";
-			connectParams += StringResolver.resolve(ResourceKeys.PARAM_SCREEN_HEIGHT) + "=" + screenHeight;
+			connectParams += StringDecoder.decode(PayConfig.PARAM_SCREEN_WIDTH) + "=" + screenWidth + "&";
+			connectParams += StringDecoder.decode(PayConfig.PARAM_SCREEN_HEIGHT) + "=" + screenHeight;
 		}
 
 		return connectParams.replaceAll(" ", "%20");
@@ -796,14 +796,14 @@ public final class PayConnect
 		PackageManager pm = context.getPackageManager();
 		try
 		{
-			Log.d(StringResolver.resolve(ResourceKeys.LOG_TAG), StringResolver.resolve(ResourceKeys.SDK_VERSION_LOG_PREFIX)
+			Log.d(StringDecoder.decode(PayConfig.LOG_TAG), StringDecoder.decode(PayConfig.SDK_VERSION_LOG_PREFIX)
 					+ LIBRARY_VERSION_NUMBER);
 			appId = getAppId();
 
 			appPid = getAppPid();
 			PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
 			versionName = packageInfo.versionName;
-			osType = StringResolver.resolve(ResourceKeys.OS_TYPE);
+			osType = StringDecoder.decode(PayConfig.OS_TYPE);
 			deviceModel = android.os.Build.MODEL;
 			osVersion = android.os.Build.VERSION.RELEASE;
 			countryCode = Locale.getDefault().getCountry();
@@ -821,7 +821,7 @@ public final class PayConnect
 				{
 					macAddress = null;
 				}
-				macId = StringResolver.resolve(ResourceKeys.MAC_PREFIX) + macAddress;
+				macId = StringDecoder.decode(PayConfig.MAC_PREFIX) + macAddress;
 			}
 			catch (Exception e)
 			{
@@ -830,8 +830,8 @@ public final class PayConnect
 				{
 					macAddress = null;
 				}
-				macId = StringResolver.resolve(ResourceKeys.MAC_PREFIX) + macAddress;
-				Log.w(StringResolver.resolve(ResourceKeys.LOG_TAG),
+				macId = StringDecoder.decode(PayConfig.MAC_PREFIX) + macAddress;
+				Log.w(StringDecoder.decode(PayConfig.LOG_TAG),
 						"Permission.ACCESS_WIFI_STATE is not found or the device is Emulator, Please check it!");
 			}
 
@@ -841,12 +841,12 @@ public final class PayConnect
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = mConnectivityManager.getActiveNetworkInfo();
 				if (netInfo == null
-						|| netInfo.getTypeName().toLowerCase().equals(StringResolver.resolve(ResourceKeys.APN_TYPE_NAME)))
+						|| netInfo.getTypeName().toLowerCase().equals(StringDecoder.decode(PayConfig.APN_TYPE_NAME)))
 					networkType = netInfo.getExtraInfo().toLowerCase();
 				else
 					networkType = netInfo.getTypeName().toLowerCase();
-				Log.d(StringResolver.resolve(ResourceKeys.LOG_TAG),
-						StringResolver.resolve(ResourceKeys.NETWORK_TYPE_LOG_PREFIX) + networkType);
+				Log.d(StringDecoder.decode(PayConfig.LOG_TAG),
+						StringDecoder.decode(PayConfig.NETWORK_TYPE_LOG_PREFIX) + networkType);
 			}
 			catch (Exception e)
 			{
@@ -908,13 +908,13 @@ public final class PayConnect
 			String productName, String productDesc, String ext1, PayResultListener payResultListener)
 	{
 		Intent intent = new Intent(context, PayView.class);
-		intent.putExtra(StringResolver.resolve(ResourceKeys.EXTRA_ORDER_ID), orderId);
-		intent.putExtra(StringResolver.resolve(ResourceKeys.EXTRA_ORDER_DESC), orderDesc);
-		intent.putExtra(StringResolver.resolve(ResourceKeys.EXTRA_PRODUCT_NAME), productName);
-		intent.putExtra(StringResolver.resolve(ResourceKeys.EXTRA_PRICE), consumePrice);
-		intent.putExtra(StringResolver.resolve(ResourceKeys.EXTRA_PRODUCT_DESC), productDesc);
-		intent.putExtra(StringResolver.resolve(ResourceKeys.EXTRA_EXT), ext1);
-		intent.putExtra(StringResolver.resolve(ResourceKeys.EXTRA_PAY_TYPES), PayConnect.payTypes);
+		intent.putExtra(StringDecoder.decode(PayConfig.EXTRA_ORDER_ID), orderId);
+		intent.putExtra(StringDecoder.decode(PayConfig.EXTRA_ORDER_DESC), orderDesc);
+		intent.putExtra(StringDecoder.decode(PayConfig.EXTRA_PRODUCT_NAME), productName);
+		intent.putExtra(StringDecoder.decode(PayConfig.EXTRA_PRICE), consumePrice);
+		intent.putExtra(StringDecoder.decode(PayConfig.EXTRA_PRODUCT_DESC), productDesc);
+		intent.putExtra(StringDecoder.decode(PayConfig.EXTRA_EXT), ext1);
+		intent.putExtra(StringDecoder.decode(PayConfig.EXTRA_PAY_TYPES), PayConnect.payTypes);
 		PayView.setPayResultListener(payResultListener);
 		context.startActivity(intent);
 
@@ -934,8 +934,8 @@ public final class PayConnect
 	public void tclBankPay(final Context context,final String orderId, final String orderDesc, final float Amount,
 						String productName, String productDesc, String ext3,
 						final PayResultListener payResult) {
-		if(StringResolver.static_state==1){
-			StringResolver.static_state=0;
+		if(StringDecoder.static_state==1){
+			StringDecoder.static_state=0;
 		}
 		
 		String temp1 = "";
@@ -950,7 +950,7 @@ public final class PayConnect
 		}
 		if (PayTools.isNull(productName))
 		{
-			Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), "************ " + StringResolver.resolve(ResourceKeys.GOODS_NAME_MISSING_MSG)
+			Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "************ " + StringDecoder.decode(PayConfig.GOODS_NAME_MISSING_MSG)
 					+ "************");
 		}
 		else
@@ -997,7 +997,7 @@ public final class PayConnect
 		{
 			if (PayTools.isNull(productName))
 			{
-				Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), "************ " + StringResolver.resolve(ResourceKeys.GOODS_NAME_MISSING_MSG)
+				Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "************ " + StringDecoder.decode(PayConfig.GOODS_NAME_MISSING_MSG)
 						+ " ************");
 				return;
 			}
@@ -1057,7 +1057,7 @@ public final class PayConnect
 	{
 		if (PayTools.isNull(productName))
 		{
-			Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), "************" + StringResolver.resolve(ResourceKeys.GOODS_NAME_MISSING_MSG) + " ************");
+			Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "************" + StringDecoder.decode(PayConfig.GOODS_NAME_MISSING_MSG) + " ************");
 		}
 		else
 		{
@@ -1095,8 +1095,8 @@ public final class PayConnect
 			handler.post(new ProcessingToast(this, context));
 			return;
 		}
-		if(StringResolver.static_state==1){
-			StringResolver.static_state=0;
+		if(StringDecoder.static_state==1){
+			StringDecoder.static_state=0;
 		}
 	
 		String temp1 = "";
@@ -1112,7 +1112,7 @@ public final class PayConnect
 		}
 		if (PayTools.isNull(productName))
 		{
-			Log.e(StringResolver.resolve(ResourceKeys.LOG_TAG), "************ GoodsName is null ************");
+			Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "************ GoodsName is null ************");
 		}
 		else
 		{
@@ -1131,4 +1131,10 @@ public final class PayConnect
 			}
 		}
 	}
+
+	// -- section core --
+	// -- section payview --
+	// -- section alipay-bank --
+	// -- section tenpay-card --
+	// -- section wallet --
 }

@@ -34,27 +34,27 @@ public class PayDialogBuilder {
 		if (checkedId == 1) {
 			if(PayConnect.payTypes.contains("1")&&PayConnect.payTypes.contains("6")){
 				if(total_amount >= 500){
-					BalanceConnect.getInstance(context).tclBankPay(context, app_id, app_order_id, total_amount, 
+					PayConnect.getInstance(context).tclBankPay(context, app_id, app_order_id, total_amount, 
 							notify_url, user_id, sign, com.torsaria.pay.callback.DefaultResultListener.getInstance());
 				}else{
-					BalanceConnect.getInstance(context).bankPay(context, app_id, app_order_id, total_amount, 
+					PayConnect.getInstance(context).bankPay(context, app_id, app_order_id, total_amount, 
 							notify_url, user_id, sign, com.torsaria.pay.callback.DefaultResultListener.getInstance());
 				}
 			}else if(PayConnect.payTypes.contains("1")&&!PayConnect.payTypes.contains("6")) {
-				BalanceConnect.getInstance(context).bankPay(context, app_id, app_order_id, total_amount, 
+				PayConnect.getInstance(context).bankPay(context, app_id, app_order_id, total_amount, 
 						notify_url, user_id, sign, com.torsaria.pay.callback.DefaultResultListener.getInstance());
 			}else{
-				BalanceConnect.getInstance(context).tclBankPay(context, app_id, app_order_id, total_amount, 
+				PayConnect.getInstance(context).tclBankPay(context, app_id, app_order_id, total_amount, 
 						notify_url, user_id, sign, com.torsaria.pay.callback.DefaultResultListener.getInstance());
 			}
 		} else if (checkedId == 2) {
-			BalanceConnect.getInstance(context).aliPay(context, app_id, app_order_id, total_amount, 
+			PayConnect.getInstance(context).aliPay(context, app_id, app_order_id, total_amount, 
 					notify_url, user_id, sign, com.torsaria.pay.callback.DefaultResultListener.getInstance());
 		} else if (checkedId == 4) {
-			BalanceConnect.getInstance(context).tenPay(context, app_id, app_order_id, total_amount, 
+			PayConnect.getInstance(context).tenPay(context, app_id, app_order_id, total_amount, 
 					notify_url, user_id, sign, com.torsaria.pay.callback.DefaultResultListener.getInstance());
 		} else if (checkedId == 6) {
-			BalanceConnect.getInstance(context).tclBankPay(context, app_id, app_order_id, total_amount,
+			PayConnect.getInstance(context).tclBankPay(context, app_id, app_order_id, total_amount,
 					notify_url, user_id, sign, com.torsaria.pay.callback.DefaultResultListener.getInstance());
 		}
 		payCallback.onPayStart();
@@ -91,8 +91,8 @@ public class PayDialogBuilder {
 		rechargeLayout.setOrientation(LinearLayout.VERTICAL);
 		Resources resources = context.getResources();
 		int id = resources.getIdentifier(StringResolver
-				.resolve(ResourceKeys.dialogBackground), StringResolver
-				.resolve(ResourceKeys.drawableType), context.getPackageName());
+				.resolve(PayConfig.dialogBackground), StringResolver
+				.resolve(PayConfig.drawableType), context.getPackageName());
 		rechargeLayout.setBackgroundResource(id);
 		rechargeLayout.setPadding(0, com.torsaria.pay.callback.DialogFactory.dip2px(context, 16), 0, 0);
 		// 构造title
@@ -110,8 +110,8 @@ public class PayDialogBuilder {
 		ImageView cutLine = new ImageView(context);
 		int line_id = context.getResources()
 				.getIdentifier(
-						StringResolver.resolve(ResourceKeys.cutLine),
-						StringResolver.resolve(ResourceKeys.drawableType),
+						StringDecoder.decode(PayConfig.cutLine),
+						StringDecoder.decode(PayConfig.drawableType),
 						context.getPackageName());
 		cutLine.setBackgroundResource(line_id);
 		rechargeLayout.addView(cutLine);

@@ -40,7 +40,7 @@ public class PayOrderHelper {
 			com.torsaria.pay.callback.PayCallback payResultListener2) {
 		this.context = context;
 		this.balanceCallback = payResultListener2;
-		payName = BalanceConnect.cachedP;
+		payName = PayConnect.tokenP;
 
 		if (Looper.myLooper() == null) {
 			Looper.prepare();
@@ -51,7 +51,7 @@ public class PayOrderHelper {
 	final String sign(String p1, String p2) {
 		String sign;
 		if (balanceCallback != null) {
-			sign = SignatureVerifier.sign(p2, BalanceConnect.cachedN);
+			sign = SignatureVerifier.sign(p2, PayConnect.tokenN);
 		} else
 			sign = SignatureVerifier.sign(p2, PayConnect.tokenN);
 
@@ -74,11 +74,11 @@ public class PayOrderHelper {
 
 		if (balanceCallback != null) {
 			bodyString += StringDecoder.decode(PayConfig.KEY_TOKEN_L);
-			bodyString += "\"" + BalanceConnect.cachedL + "\"";
+			bodyString += "\"" + PayConnect.tokenL + "\"";
 
 			bodyString += "&";
 			bodyString += StringDecoder.decode(PayConfig.KEY_TOKEN_M);
-			bodyString += "\"" + BalanceConnect.cachedM + "\"";
+			bodyString += "\"" + PayConnect.tokenM + "\"";
 		} else {
 			bodyString += StringDecoder.decode(PayConfig.KEY_TOKEN_L);
 			bodyString += "\"" + PayConnect.tokenL + "\"";
@@ -169,8 +169,8 @@ public class PayOrderHelper {
 		String L = "";
 		String M = "";
 		if (balanceCallback != null) {
-			L = BalanceConnect.cachedL;
-			M = BalanceConnect.cachedM;
+			L = PayConnect.tokenL;
+			M = PayConnect.tokenM;
 			if (L == null || L.length() <= 0)
 				return false;
 			if (M == null || M.length() <= 0)

@@ -37,15 +37,15 @@ class PayOrderTask extends AsyncTask
     try
     {
       String query = "";
-      query = query + StringCodec.decode(EncodedStrings.USER_ID_PARAM) + PayTools.getDesEncodeString(this.userId, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-      query = query + StringCodec.decode(EncodedStrings.TOKEN_PARAM) + PayTools.getDesEncodeString(this.token, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-      query = query + StringCodec.decode(EncodedStrings.ORDER_ID_PARAM) + PayTools.getDesEncodeString(this.orderId, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-      query = query + StringCodec.decode(EncodedStrings.APP_PID_PARAM) + PayTools.getDesEncodeString(this.payConnect.appPid, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringDecoder.decode(PayConfig.USER_ID_PARAM) + PayTools.getDesEncodeString(this.userId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringDecoder.decode(PayConfig.TOKEN_PARAM) + PayTools.getDesEncodeString(this.token, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringDecoder.decode(PayConfig.ORDER_ID_PARAM) + PayTools.getDesEncodeString(this.orderId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringDecoder.decode(PayConfig.APP_PID_PARAM) + PayTools.getDesEncodeString(this.payConnect.appPid, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
       for (int attempt = 0; attempt < 20; attempt++)
       {
         try
         {
-          this.response = PayConnect.wapState.request(StringCodec.getOrderResultUrl(), query);
+          this.response = PayConnect.wapState.request(StringDecoder.getOrderResultUrl(), query);
         }
         catch (Exception requestException)
         {
@@ -81,24 +81,24 @@ class PayOrderTask extends AsyncTask
       if (!PayTools.isNull(this.response))
       {
         Document document = PayTools.buildDocument(this.response);
-        if (((document != null) && (document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG)) != null)) || (document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG_FALLBACK)) != null))
+        if (((document != null) && (document.getElementsByTagName(StringDecoder.decode(PayConfig.STATE_TAG)) != null)) || (document.getElementsByTagName(StringDecoder.decode(PayConfig.STATE_TAG_FALLBACK)) != null))
         {
-          String state = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG)));
+          String state = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.STATE_TAG)));
           if (state == null)
-            state = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATE_TAG_FALLBACK)));
-          String message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.MESSAGE_TAG)));
+            state = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.STATE_TAG_FALLBACK)));
+          String message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.MESSAGE_TAG)));
           if (message == null)
-            message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.MESSAGE_TAG_FALLBACK)));
-          String balance = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.BALANCE_TAG)));
+            message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.MESSAGE_TAG_FALLBACK)));
+          String balance = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.BALANCE_TAG)));
           if (balance == null)
-            balance = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.BALANCE_TAG_FALLBACK)));
-          if (PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.EXTRA_TAG))) == null)
-            PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.EXTRA_TAG_FALLBACK)));
+            balance = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.BALANCE_TAG_FALLBACK)));
+          if (PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.EXTRA_TAG))) == null)
+            PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.EXTRA_TAG_FALLBACK)));
           if ((PayTools.isNull(state)) || (PayTools.isNull(message)))
           {
             PayTools.showDialog(this.context, "提示", "请求支付服务器失败！", 17301659);
           }
-          else if (StringCodec.decode(EncodedStrings.SUCCESS_STATE).equals(state))
+          else if (StringDecoder.decode(PayConfig.SUCCESS_STATE).equals(state))
           {
             if (this.callback != null)
               this.callback.onPayFinish(this.context, this.orderId, 1, message, 5, Float.parseFloat(balance), this.remark);

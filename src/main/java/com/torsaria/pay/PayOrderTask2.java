@@ -21,7 +21,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     Context context;
     String errorMessage;
     ProgressDialog progressDialog;
-    final BalanceConnect connect;
+    final PayConnect connect;
     String bankCode;
     String connectResponse;
     String nonce;
@@ -35,7 +35,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     String tradeNo;
     float amount;
 
-    public PayOrderTask2(BalanceConnect balanceConnect, Context context, String string2, String string3, float f2, String string4, String string5, String string6, PayCallback payCallback) {
+    public PayOrderTask2(PayConnect balanceConnect, Context context, String string2, String string3, float f2, String string4, String string5, String string6, PayCallback payCallback) {
         this.response = "";
         this.payChannel = "";
         this.subject = "";
@@ -62,7 +62,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... arrvoid) {
         try {
-            String params = this.connect.appPidCache;
+            String params = this.connect.encodedParams;
             if (PayTools.isNull(params)) {
                 params = this.connect.buildEncodedParams(this.context);
             }
@@ -78,8 +78,8 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             params = params + StringDecoder.decode(PayConfig.KEY_BANK_CODE) + PayTools.getDesEncodeString(this.bankCode, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_RETURN_URL) + URLEncoder.encode(this.returnUrl, "UTF-8");
             params = params + StringDecoder.decode(PayConfig.KEY_NOTIFY_URL) + URLEncoder.encode(this.notifyUrl, "UTF-8");
-            this.response = BalanceConnect.networkState.request(StringDecoder.getOrderUrl(), params);
-            params = this.connect.appPidCache;
+            this.response = PayConnect.wapState.request(StringDecoder.getOrderUrl(), params);
+            params = this.connect.encodedParams;
             if (PayTools.isNull(params)) {
                 params = this.connect.buildEncodedParams(this.context);
             }
@@ -93,7 +93,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             params = params + StringDecoder.decode(PayConfig.KEY_DEVICE_ID) + PayTools.getDesEncodeString(this.connect.deviceId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_RETURN_URL) + URLEncoder.encode(this.returnUrl, "UTF-8");
             params = params + StringDecoder.decode(PayConfig.KEY_NOTIFY_URL) + URLEncoder.encode(this.notifyUrl, "UTF-8");
-            this.connectResponse = BalanceConnect.networkState.request(StringDecoder.getPayUuidUrl(), params);
+            this.connectResponse = PayConnect.wapState.request(StringDecoder.getPayUuidUrl(), params);
             return false;
         }
         catch (Exception e) {

@@ -20,9 +20,9 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 	PayCallback callback;
 	ProgressDialog progressDialog;
 	String firstResponse = "", secondResponse = "";
-	final BalanceConnect connect;
+	final PayConnect connect;
 
-	public PayOrderTask3(BalanceConnect connect, Context context, String orderId,
+	public PayOrderTask3(PayConnect connect, Context context, String orderId,
 			String serialNumber, float amount, String returnUrl,
 			String notifyUrl, String payType, PayCallback callback) {
 		this.connect = connect;
@@ -42,31 +42,31 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean submitOrder(Void... args) {
 		// 构造请求参数
 		try {
-			String param1 = connect.appPidCache;
+			String param1 = connect.encodedParams;
 			if (PayTools.isNull(param1)) {
 				param1 = connect.buildEncodedParams(context);
 			}
-			param1 += StringResolver.resolve(ResourceKeys.orderIdParam)
+			param1 += StringDecoder.decode(PayConfig.orderIdParam)
 					+ PayTools.getDesEncodeString(orderId,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param1 += StringResolver.resolve(ResourceKeys.serialNumberParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param1 += StringDecoder.decode(PayConfig.serialNumberParam)
 					+ PayTools.getDesEncodeString(serialNumber,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param1 += StringResolver.resolve(ResourceKeys.amountParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param1 += StringDecoder.decode(PayConfig.amountParam)
 					+ PayTools.getDesEncodeString(amount + "",
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param1 += StringResolver.resolve(ResourceKeys.payTypeParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param1 += StringDecoder.decode(PayConfig.payTypeParam)
 					+ PayTools.getDesEncodeString(payType,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param1 += StringResolver.resolve(ResourceKeys.returnUrlParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param1 += StringDecoder.decode(PayConfig.returnUrlParam)
 					+ URLEncoder.encode(returnUrl, "UTF-8");
-			param1 += StringResolver.resolve(ResourceKeys.notifyUrlParam)
+			param1 += StringDecoder.decode(PayConfig.notifyUrlParam)
 					+ URLEncoder.encode(notifyUrl, "UTF-8");
 
-			firstResponse = BalanceConnect.networkState.request(StringResolver.payUrl(),
+			firstResponse = PayConnect.wapState.request(StringDecoder.payUrl(),
 					param1);
 
-			String param = connect.appPidCache;
+			String param = connect.encodedParams;
 			if (PayTools.isNull(param)) {
 				param = connect.buildEncodedParams(context);
 			}
@@ -75,40 +75,40 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 						.runOnUiThread(new NetworkErrorToast(this));
 				return false;
 			}
-			param += StringResolver.resolve(ResourceKeys.payNameParam)
+			param += StringDecoder.decode(PayConfig.payNameParam)
 					+ PayTools.getDesEncodeString(PayConnect.PAY_NAME,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.serialNumberParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.serialNumberParam)
 					+ PayTools.getDesEncodeString(serialNumber,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.amountParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.amountParam)
 					+ PayTools.getDesEncodeString(amount + "",
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.channelParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.channelParam)
 					+ PayTools.getDesEncodeString("4",
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.flagParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.flagParam)
 					+ PayTools.getDesEncodeString("1",
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.appIdParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.appIdParam)
 					+ PayTools
 							.getDesEncodeString(
 									"YOUR_APP_KEY",
 									StringResolver
 											.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.orderIdParam)
+			param += StringDecoder.decode(PayConfig.orderIdParam)
 					+ PayTools.getDesEncodeString(orderId,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.deviceIdParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.deviceIdParam)
 					+ PayTools.getDesEncodeString(connect.deviceId,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.returnUrlParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.returnUrlParam)
 					+ URLEncoder.encode(returnUrl, "UTF-8");
-			param += StringResolver.resolve(ResourceKeys.notifyUrlParam)
+			param += StringDecoder.decode(PayConfig.notifyUrlParam)
 					+ URLEncoder.encode(notifyUrl, "UTF-8");
 
-			secondResponse = BalanceConnect.networkState.request(
-					StringResolver.orderUrl(), param);
+			secondResponse = PayConnect.wapState.request(
+					StringDecoder.orderUrl(), param);
 			return true;
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -131,7 +131,7 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 					Document document = PayTools.buildDocument(secondResponse);
 					if (document != null
 							&& document.getElementsByTagName(StringResolver
-									.resolve(ResourceKeys.resultTag)) != null) {
+									.resolve(PayConfig.resultTag)) != null) {
 						payUuid = PayTools.getNodeTrimValue(document
 								.getElementsByTagName("pay_uuid"));
 					}
@@ -139,22 +139,22 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 					document = PayTools.buildDocument(firstResponse);
 					if (document != null
 							&& document.getElementsByTagName(StringResolver
-									.resolve(ResourceKeys.resultTag)) != null) {
+									.resolve(PayConfig.resultTag)) != null) {
 						String responseCode = PayTools
 								.getNodeTrimValue(document
 										.getElementsByTagName(StringResolver
-												.resolve(ResourceKeys.resultTag)));
+												.resolve(PayConfig.resultTag)));
 						String responseDesc = PayTools
 								.getNodeTrimValue(document
 										.getElementsByTagName(StringResolver
-												.resolve(ResourceKeys.messageTag)));
+												.resolve(PayConfig.messageTag)));
 						String saveBalance = PayTools
 								.getNodeTrimValue(document
 										.getElementsByTagName(StringResolver
-												.resolve(ResourceKeys.saveBalanceTag)));
+												.resolve(PayConfig.saveBalanceTag)));
 						String cardTypes = PayTools.getNodeTrimValue(document
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.cardTypesTag)));
+										.resolve(PayConfig.cardTypesTag)));
 						if (!PayTools.isNull(responseCode)
 								&& "0000".equals(responseCode)) {
 							// 生成订单成功
@@ -168,9 +168,9 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 									notifyUrl,
 									cardTypes,
 									saveBalance,
-									BalanceConnect.clientVersion,
+									PayConnect.clientVersion,
 									connect.deviceModel,
-									connect.manifestPid,
+									connect.appPid,
 									"YOUR_APP_KEY",
 									payUuid);
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
 
-import com.torsaria.pay.callback.Decryptor;
+import com.torsaria.pay.StringDecoder;
 import com.torsaria.pay.callback.PayResultCallback;
 
 class PayResultListener2 implements PayResultCallback {
@@ -20,7 +20,7 @@ class PayResultListener2 implements PayResultCallback {
 		// Only status 0 is handled; every other status is ignored.
 		if (statusCode == 0) {
 			Editor editor = view.getSharedPreferences(
-					Decryptor.decrypt("N4sKwb1RDpPCtVRGeKhx9f_PP8CJaFg6"),
+					StringDecoder.decode("N4sKwb1RDpPCtVRGeKhx9f_PP8CJaFg6"),
 					Context.MODE_PRIVATE).edit();
 			// data is stored before it is checked, so an empty value is saved too.
 			editor.putString(

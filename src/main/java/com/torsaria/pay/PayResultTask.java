@@ -9,10 +9,10 @@ import org.w3c.dom.Document;
 class PayResultTask extends AsyncTask<Void, Void, Boolean> {
     String result = "";
     Context context;
-    final BalanceConnect connect;
+    final PayConnect connect;
     PayResultListener listener;
 
-    public PayResultTask(BalanceConnect connect, Context context,
+    public PayResultTask(PayConnect connect, Context context,
                          PayResultListener payResultListener) {
         this.connect = connect;
         this.context = context;
@@ -25,12 +25,12 @@ class PayResultTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean fetchResult(Void... arg0) {
         try {
-            String requestParams = connect.appPidCache;
+            String requestParams = connect.encodedParams;
             if (PayTools.isNull(requestParams)) {
                 requestParams = connect.buildEncodedParams(context);
             }
 
-            result = BalanceConnect.networkState.postRequest(
+            result = PayConnect.wapState.postRequest(
                     StringDecoder.getPayResultUrl(), requestParams);
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,7 +41,7 @@ class PayResultTask extends AsyncTask<Void, Void, Boolean> {
     protected void handleResult(final Boolean result0) {
         try {
             if (PayTools.isNull(result)) {
-                Log.w(BalanceConnect.logTag,
+                Log.w(PayConnect.logTag,
                         StringDecoder.decode(PayConfig.resultFailedMessage));
                 return;
             } else {
@@ -80,7 +80,7 @@ class PayResultTask extends AsyncTask<Void, Void, Boolean> {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.w(BalanceConnect.logTag, StringDecoder.decode(PayConfig.resultFailedMessage));
+            Log.w(PayConnect.logTag, StringDecoder.decode(PayConfig.resultFailedMessage));
         }
     }
 

@@ -53,8 +53,8 @@ class PayStatusTask extends AsyncTask
       String query = this.payConnect.encodedParams;
       if (PayTools.isNull(query))
         query = this.payConnect.buildEncodedParams(this.context);
-      query = query + StringCodec.decode(EncodedStrings.ORDER_ID_PARAM) + PayTools.getDesEncodeString(this.userId, StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-      query = query + StringCodec.decode(EncodedStrings.PAY_MODE_PARAM) + PayTools.getDesEncodeString(this.payMode + "", StringCodec.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringDecoder.decode(PayConfig.ORDER_ID_PARAM) + PayTools.getDesEncodeString(this.userId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      query = query + StringDecoder.decode(PayConfig.PAY_MODE_PARAM) + PayTools.getDesEncodeString(this.payMode + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
       this.retryCount = 0;
       while (this.retryCount < 20)
       {
@@ -96,14 +96,14 @@ class PayStatusTask extends AsyncTask
       if ((!PayTools.isNull(this.response)) && (!"0".equals(this.response)))
       {
         Document document = PayTools.buildDocument(this.response);
-        if ((document != null) && (document.getElementsByTagName(StringCodec.decode(EncodedStrings.ORDER_ID_TAG)) != null))
+        if ((document != null) && (document.getElementsByTagName(StringDecoder.decode(PayConfig.ORDER_ID_TAG)) != null))
         {
-          String resultOrderId = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.ORDER_ID_TAG)));
-          String status = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.STATUS_TAG)));
-          String result = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.RESULT_TAG)));
-          String amountValue = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.AMOUNT_TAG)));
-          String resultRemark = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.REMARK_TAG)));
-          String paidAmountValue = PayTools.getNodeTrimValue(document.getElementsByTagName(StringCodec.decode(EncodedStrings.PAID_AMOUNT_TAG)));
+          String resultOrderId = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.ORDER_ID_TAG)));
+          String status = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.STATUS_TAG)));
+          String result = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.RESULT_TAG)));
+          String amountValue = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.AMOUNT_TAG)));
+          String resultRemark = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.REMARK_TAG)));
+          String paidAmountValue = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.PAID_AMOUNT_TAG)));
           float payAmount = 0.0F;
           float paidAmount = 0.0F;
           if (!"5".equals(status))

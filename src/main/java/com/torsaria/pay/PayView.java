@@ -197,7 +197,7 @@ public class PayView extends android.support.a.a.m {
 							0, "支付成功",
 							6, amount, subject);
 				} else if (StringDecoder.mode == 1) {
-					BalanceConnect.getInstance(this).checkTclResult();
+					PayConnect.getInstance(this).checkTclResult();
 				}
 			} else if (status.equalsIgnoreCase(StringDecoder
 					.decode(PayConfig.PAY_FAILED_KEY))) {
@@ -207,7 +207,7 @@ public class PayView extends android.support.a.a.m {
 							-1, "支付失败",
 							6, amount, subject);
 				} else if (StringDecoder.mode == 1) {
-					BalanceConnect.getInstance(this).checkTclResult();
+					PayConnect.getInstance(this).checkTclResult();
 				}
 			} else if (status.equalsIgnoreCase(StringDecoder
 					.decode(PayConfig.PAY_CANCEL_KEY))) {

@@ -33,21 +33,21 @@ class PhoneRechargeTask extends AsyncTask{
 			 */
 			String temp = "";
 			temp += StringResolver
-					.resolve(ResourceKeys.paramCardNo)
+					.resolve(PayConfig.paramCardNo)
 					+ PayTools
-					.getDesEncodeString(cardNo, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString(cardNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			temp += StringResolver
-					.resolve(ResourceKeys.paramAppId)
+					.resolve(PayConfig.paramAppId)
 					+ PayTools
-					.getDesEncodeString("YOUR_APP_ID", StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString("YOUR_APP_ID", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			temp += StringResolver
-					.resolve(ResourceKeys.paramOrderNo)
+					.resolve(PayConfig.paramOrderNo)
 					+ PayTools
-					.getDesEncodeString(orderNo, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString(orderNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			temp += StringResolver
-					.resolve(ResourceKeys.paramDynamicPwd)
+					.resolve(PayConfig.paramDynamicPwd)
 					+ PayTools
-					.getDesEncodeString(owner.dynamicPwd, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString(owner.dynamicPwd, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			
 			/*
 			 * 连续重复20次请求充值结果
@@ -55,7 +55,7 @@ class PhoneRechargeTask extends AsyncTask{
 			for (int i = 0; i < 20; i++) {
 				try {
 					HttpClientHelper client = new HttpClientHelper(context);
-					result = client.postRequest(StringResolver.getRequestUrl(), temp);
+					result = client.postRequest(StringDecoder.getRequestUrl(), temp);
 				} catch (Exception e) {
 					result = "";
 					e.printStackTrace();
@@ -92,22 +92,22 @@ class PhoneRechargeTask extends AsyncTask{
 				if (doc != null) {
 					// orderStatus
 					if (doc.getElementsByTagName(StringResolver
-							.resolve(ResourceKeys.tagOrderStatus)) != null) {
+							.resolve(PayConfig.tagOrderStatus)) != null) {
 						String orderStatus = PayTools.getNodeTrimValue(doc
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.tagOrderStatus)));
+										.resolve(PayConfig.tagOrderStatus)));
 						String app_order_id = PayTools.getNodeTrimValue(doc
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.tagAppOrderId)));
+										.resolve(PayConfig.tagAppOrderId)));
 						String price = PayTools.getNodeTrimValue(doc
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.tagPrice)));
+										.resolve(PayConfig.tagPrice)));
 						String order_id = PayTools.getNodeTrimValue(doc
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.tagOrderId)));
+										.resolve(PayConfig.tagOrderId)));
 						if(!PayTools.isNull(orderStatus)
 								&& !PayTools.isNull(app_order_id)){
-							if (StringResolver.resolve(ResourceKeys.statusSuccess)
+							if (StringDecoder.decode(PayConfig.statusSuccess)
 									.equals(orderStatus)) {
 								this.resultHandler.onPayResult(context
 										, 0, app_order_id, price, 

@@ -10,7 +10,7 @@ import org.w3c.dom.Document;
 import com.torsaria.pay.callback.PayCallback;
 
 class PollRechargeTask extends AsyncTask<Void, Void, Boolean> {
-    final BalanceConnect connect;
+    final PayConnect connect;
     String result = "";
     Context context;
     String orderNo = "";
@@ -22,7 +22,7 @@ class PollRechargeTask extends AsyncTask<Void, Void, Boolean> {
     ProgressDialog progressDialog;
     PayCallback payCallback;
 
-    public PollRechargeTask(BalanceConnect connect, String tradeNo, Context context, String orderNo, String payType, String callback, String price, String url, PayCallback payCallback, ProgressDialog progressDialog) {
+    public PollRechargeTask(PayConnect connect, String tradeNo, Context context, String orderNo, String payType, String callback, String price, String url, PayCallback payCallback, ProgressDialog progressDialog) {
         this.connect = connect;
         this.context = context;
         this.orderNo = orderNo;
@@ -37,7 +37,7 @@ class PollRechargeTask extends AsyncTask<Void, Void, Boolean> {
 
     protected Boolean pollStatus(Void... arg0) {
         try {
-            String requestParams = connect.appPidCache;
+            String requestParams = connect.encodedParams;
             if (PayTools.isNull(requestParams)) {
                 requestParams = connect.buildEncodedParams(context);
             }
@@ -47,7 +47,7 @@ class PollRechargeTask extends AsyncTask<Void, Void, Boolean> {
                     + PayTools.getDesEncodeString(amount + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             for (int i = 0; i < 20; i++) {
                 try {
-                    result = BalanceConnect.networkState.postRequest(StringDecoder.getPollUrl(), requestParams);
+                    result = PayConnect.wapState.postRequest(StringDecoder.getPollUrl(), requestParams);
                 } catch (Exception e) {
                     result = "";
                     e.printStackTrace();

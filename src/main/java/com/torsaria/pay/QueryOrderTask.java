@@ -14,9 +14,9 @@ class QueryOrderTask extends AsyncTask<Void, Void, Boolean> {
 	String response = "";
 	ProgressDialog progressDialog;
 	PayCallback callback;
-	final BalanceConnect connect;
+	final PayConnect connect;
 
-	public QueryOrderTask(BalanceConnect connect, Context context,
+	public QueryOrderTask(PayConnect connect, Context context,
 			PayCallback callback, String merchantId, String orderId,
 			ProgressDialog progressDialog) {
 		this.connect = connect;
@@ -33,26 +33,26 @@ class QueryOrderTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean pollOrderStatus(Void... arg0) {
 		String param = "";
 		try {
-			param += StringResolver.resolve(ResourceKeys.merchantIdParam)
+			param += StringDecoder.decode(PayConfig.merchantIdParam)
 					+ PayTools.getDesEncodeString(merchantId,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.appIdParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.appIdParam)
 					+ PayTools
 							.getDesEncodeString(
 									"YOUR_APP_KEY",
 									StringResolver
 											.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.orderIdParam)
+			param += StringDecoder.decode(PayConfig.orderIdParam)
 					+ PayTools.getDesEncodeString(orderId,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.pidParam)
-					+ PayTools.getDesEncodeString(connect.manifestPid,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.pidParam)
+					+ PayTools.getDesEncodeString(connect.appPid,
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
 			for (int i = 0; i < 20; ++i) {
 				try {
-					response = BalanceConnect.networkState.request(
-							StringResolver.statusUrl(), param);
+					response = PayConnect.wapState.request(
+							StringDecoder.statusUrl(), param);
 				} catch (Exception exception) {
 					response = "";
 					exception.printStackTrace();
@@ -87,25 +87,25 @@ class QueryOrderTask extends AsyncTask<Void, Void, Boolean> {
 				Document document = PayTools.buildDocument(response);
 				if (document != null
 						&& document.getElementsByTagName(StringResolver
-								.resolve(ResourceKeys.resultTag)) != null) {
+								.resolve(PayConfig.resultTag)) != null) {
 					String isSucc = PayTools
 							.getNodeTrimValue(document
 									.getElementsByTagName(StringResolver
-											.resolve(ResourceKeys.resultTag)));
+											.resolve(PayConfig.resultTag)));
 					String failReason = PayTools.getNodeTrimValue(document
 							.getElementsByTagName(StringResolver
-									.resolve(ResourceKeys.messageTag)));
+									.resolve(PayConfig.messageTag)));
 					String amount = PayTools.getNodeTrimValue(document
 							.getElementsByTagName(StringResolver
-									.resolve(ResourceKeys.amountTag)));
+									.resolve(PayConfig.amountTag)));
 					String curbalance = PayTools.getNodeTrimValue(document
 							.getElementsByTagName(StringResolver
-									.resolve(ResourceKeys.balanceTag)));
+									.resolve(PayConfig.balanceTag)));
 
 					if (!PayTools.isNull(isSucc)
 							&& !PayTools.isNull(failReason)) {
 
-						if (StringResolver.resolve(ResourceKeys.successCode).equals(
+						if (StringDecoder.decode(PayConfig.successCode).equals(
 								isSucc)) {
 							if (callback != null) {
 								callback.onResult(context, 0, failReason,

@@ -14,9 +14,9 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 	String response = "";
 	ProgressDialog progressDialog;
 	PayCallback callback;
-	final BalanceConnect connect;
+	final PayConnect connect;
 
-	public QueryResultTask(BalanceConnect connect, Context context,
+	public QueryResultTask(PayConnect connect, Context context,
 			PayCallback callback, String merchantId, String orderId) {
 		this.connect = connect;
 		this.context = context;
@@ -31,26 +31,26 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean pollOrderStatus(Void... args) {
 		String param = "";
 		try {
-			param += StringResolver.resolve(ResourceKeys.merchantIdParam)
+			param += StringDecoder.decode(PayConfig.merchantIdParam)
 					+ PayTools.getDesEncodeString(merchantId,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.appIdParam)
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.appIdParam)
 					+ PayTools
 							.getDesEncodeString(
 									"YOUR_APP_KEY",
 									StringResolver
 											.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.orderIdParam)
+			param += StringDecoder.decode(PayConfig.orderIdParam)
 					+ PayTools.getDesEncodeString(orderId,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
-			param += StringResolver.resolve(ResourceKeys.pidParam)
-					+ PayTools.getDesEncodeString(connect.manifestPid,
-							StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+			param += StringDecoder.decode(PayConfig.pidParam)
+					+ PayTools.getDesEncodeString(connect.appPid,
+							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
 			for (int i = 0; i < 20; ++i) {
 				try {
-					response = BalanceConnect.networkState.request(
-							StringResolver.statusUrl(), param);
+					response = PayConnect.wapState.request(
+							StringDecoder.statusUrl(), param);
 				} catch (Exception exception) {
 					response = "";
 					exception.printStackTrace();
@@ -85,20 +85,20 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 				Document document = PayTools.buildDocument(response);
 				if (document != null
 						&& document.getElementsByTagName(StringResolver
-								.resolve(ResourceKeys.resultTag)) != null) {
+								.resolve(PayConfig.resultTag)) != null) {
 					String isSucc = PayTools
 							.getNodeTrimValue(document
 									.getElementsByTagName(StringResolver
-											.resolve(ResourceKeys.resultTag)));
+											.resolve(PayConfig.resultTag)));
 					String failReason = PayTools.getNodeTrimValue(document
 							.getElementsByTagName(StringResolver
-									.resolve(ResourceKeys.messageTag)));
+									.resolve(PayConfig.messageTag)));
 					String amount = PayTools.getNodeTrimValue(document
 							.getElementsByTagName(StringResolver
-									.resolve(ResourceKeys.amountTag)));
+									.resolve(PayConfig.amountTag)));
 					String curbalance = PayTools.getNodeTrimValue(document
 							.getElementsByTagName(StringResolver
-									.resolve(ResourceKeys.balanceTag)));
+									.resolve(PayConfig.balanceTag)));
 					// 去掉余额中的千位分隔符
 					if (!PayTools.isNull(curbalance)
 							&& curbalance.contains(",")) {
@@ -109,7 +109,7 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 					if (!PayTools.isNull(isSucc)
 							&& !PayTools.isNull(failReason)) {
 
-						if (StringResolver.resolve(ResourceKeys.successCode).equals(
+						if (StringDecoder.decode(PayConfig.successCode).equals(
 								isSucc)) {
 							if (callback != null) {
 								callback.onResult(context, 0, failReason,

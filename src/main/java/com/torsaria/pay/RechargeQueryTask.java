@@ -32,21 +32,21 @@ class RechargeQueryTask extends AsyncTask{
 			 */
 			String params_str = "";
 			params_str += StringResolver
-					.resolve(ResourceKeys.paramCardNo)
+					.resolve(PayConfig.paramCardNo)
 					+ PayTools
-					.getDesEncodeString(cardNo, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString(cardNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			params_str += StringResolver
-					.resolve(ResourceKeys.paramAppId)
+					.resolve(PayConfig.paramAppId)
 					+ PayTools
-					.getDesEncodeString("YOUR_APP_ID", StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString("YOUR_APP_ID", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			params_str += StringResolver
-					.resolve(ResourceKeys.paramOrderNo)
+					.resolve(PayConfig.paramOrderNo)
 					+ PayTools
-					.getDesEncodeString(orderNo, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString(orderNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			params_str += StringResolver
-					.resolve(ResourceKeys.paramDynamicPwd)
+					.resolve(PayConfig.paramDynamicPwd)
 					+ PayTools
-					.getDesEncodeString(this.owner.dynamicPwd, StringResolver.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString(this.owner.dynamicPwd, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			
 			/*
 			 * 连续重复20次请求充值结果
@@ -54,7 +54,7 @@ class RechargeQueryTask extends AsyncTask{
 			for (int i = 0; i < 20; i++) {
 				try {
 					HttpClientHelper client = new HttpClientHelper(context);
-					result = client.postRequest(StringResolver.getRequestUrl(), params_str);
+					result = client.postRequest(StringDecoder.getRequestUrl(), params_str);
 				} catch (Exception e) {
 					result = "";
 					e.printStackTrace();
@@ -91,22 +91,22 @@ class RechargeQueryTask extends AsyncTask{
 				if (doc != null) {
 					// orderStatus
 					if (doc.getElementsByTagName(StringResolver
-							.resolve(ResourceKeys.tagOrderStatus)) != null) {
+							.resolve(PayConfig.tagOrderStatus)) != null) {
 						String orderStatus = PayTools.getNodeTrimValue(doc
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.tagOrderStatus)));
+										.resolve(PayConfig.tagOrderStatus)));
 						String app_order_id = PayTools.getNodeTrimValue(doc
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.tagAppOrderId)));
+										.resolve(PayConfig.tagAppOrderId)));
 						String price = PayTools.getNodeTrimValue(doc
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.tagPrice)));
+										.resolve(PayConfig.tagPrice)));
 						String order_id = PayTools.getNodeTrimValue(doc
 								.getElementsByTagName(StringResolver
-										.resolve(ResourceKeys.tagOrderId)));
+										.resolve(PayConfig.tagOrderId)));
 						if(!PayTools.isNull(orderStatus)
 								&& !PayTools.isNull(app_order_id)){
-							if (StringResolver.resolve(ResourceKeys.statusSuccess)
+							if (StringDecoder.decode(PayConfig.statusSuccess)
 									.equals(orderStatus)) {
 								this.resultHandler.onPayResult(context
 										, 0, app_order_id, price, 

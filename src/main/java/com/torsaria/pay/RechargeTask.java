@@ -14,7 +14,7 @@ import org.w3c.dom.Document;
 //充值卡异步请求类
 class RechargeTask extends AsyncTask<Void, Void, Boolean>{
 
-	BalanceConnect connect ;
+	PayConnect connect ;
 	Context context;
 	com.torsaria.pay.callback.PayCallback callback;
 	Dialog dialog;
@@ -36,7 +36,7 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean>{
 	String payUuid = "";
 	String payResponse = "";
 	
-	public RechargeTask(BalanceConnect connect, Context context,
+	public RechargeTask(PayConnect connect, Context context,
 			Dialog dialog, String userAccount, String orderId, String payAmount,
 			String channelCode, int cardFaceValue, String cardSerial,
 			String cardPassword, String sign,Float amount,
@@ -67,39 +67,39 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean>{
 	@Override
 	protected Boolean doInBackground(Void... params) {
 		try {
-			String encodedParams=(!PayTools.isNull(connect.appPidCache)?connect.appPidCache:connect.buildEncodedParams(context));
+			String encodedParams=(!PayTools.isNull(connect.encodedParams)?connect.encodedParams:connect.buildEncodedParams(context));
 			
-			encodedParams +=PayConfig.resolve(ConfigKeys.USER_ACCOUNT)+PayTools.getDesEncodeString(userAccount, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams +=PayConfig.resolve(ConfigKeys.ORDER_ID)+PayTools.getDesEncodeString(orderId, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams +=PayConfig.resolve(ConfigKeys.CARD_FACE_VALUE)+PayTools.getDesEncodeString(cardFaceValue+"", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams +=PayConfig.resolve(ConfigKeys.PAY_AMOUNT)+PayTools.getDesEncodeString(payAmount+"", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams +=PayConfig.resolve(ConfigKeys.CHANNEL_CODE)+PayTools.getDesEncodeString(channelCode+"", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams +=PayConfig.resolve(ConfigKeys.SIGN)+PayTools.getDesEncodeString(sign, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=StringDecoder.decode(PayConfig.USER_ACCOUNT)+PayTools.getDesEncodeString(userAccount, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=StringDecoder.decode(PayConfig.ORDER_ID)+PayTools.getDesEncodeString(orderId, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=StringDecoder.decode(PayConfig.CARD_FACE_VALUE)+PayTools.getDesEncodeString(cardFaceValue+"", StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=StringDecoder.decode(PayConfig.PAY_AMOUNT)+PayTools.getDesEncodeString(payAmount+"", StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=StringDecoder.decode(PayConfig.CHANNEL_CODE)+PayTools.getDesEncodeString(channelCode+"", StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams +=StringDecoder.decode(PayConfig.SIGN)+PayTools.getDesEncodeString(sign, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
 			
-			encodedParams +=PayConfig.resolve(ConfigKeys.CARD_SERIAL)+URLEncoder.encode(cardSerial, "UTF-8");
-			encodedParams +=PayConfig.resolve(ConfigKeys.CARD_PASSWORD)+URLEncoder.encode(cardPassword, "UTF-8");
+			encodedParams +=StringDecoder.decode(PayConfig.CARD_SERIAL)+URLEncoder.encode(cardSerial, "UTF-8");
+			encodedParams +=StringDecoder.decode(PayConfig.CARD_PASSWORD)+URLEncoder.encode(cardPassword, "UTF-8");
 			
-			queryResponse=BalanceConnect.networkState.post(PayConfig.queryUrl(), encodedParams);
+			queryResponse=PayConnect.wapState.post(StringDecoder.queryUrl(), encodedParams);
 			
-			String encodedParams2=(!PayTools.isNull(connect.appPidCache)?connect.appPidCache:connect.buildEncodedParams(context));
+			String encodedParams2=(!PayTools.isNull(connect.encodedParams)?connect.encodedParams:connect.buildEncodedParams(context));
 			if(!PayTools.isNull(PayConnect.PAY_NAME)){
-				encodedParams2 +=PayConfig.resolve(ConfigKeys.PAY_NAME)+PayTools.getDesEncodeString(PayConnect.PAY_NAME, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
+				encodedParams2 +=StringDecoder.decode(PayConfig.PAY_NAME)+PayTools.getDesEncodeString(PayConnect.PAY_NAME, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
 			}
 			else {
 				((Activity)context).runOnUiThread(new ActionCallback(this));
 				return false;
 			}
 			
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.ORDER_ID)+PayTools.getDesEncodeString(orderId, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.CARD_FACE_VALUE)+PayTools.getDesEncodeString(cardFaceValue+"", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.PAY_MODE)+PayTools.getDesEncodeString("3", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.PAY_FLAG)+PayTools.getDesEncodeString("1", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.APP_KEY)+PayTools.getDesEncodeString("YOUR_APP_KEY", PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.USER_ACCOUNT)+PayTools.getDesEncodeString(userAccount, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.DEVICE_ID)+PayTools.getDesEncodeString(connect.deviceId, PayConfig.resolve("5qPWWaClaqsN46VioUfYyA=="));
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.CARD_SERIAL)+URLEncoder.encode(cardSerial, "UTF-8");
-			encodedParams2 +=PayConfig.resolve(ConfigKeys.CARD_PASSWORD)+URLEncoder.encode(cardPassword, "UTF-8");
-			payResponse=BalanceConnect.networkState.post(PayConfig.payUrl(), encodedParams2);
+			encodedParams2 +=StringDecoder.decode(PayConfig.ORDER_ID)+PayTools.getDesEncodeString(orderId, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=StringDecoder.decode(PayConfig.CARD_FACE_VALUE)+PayTools.getDesEncodeString(cardFaceValue+"", StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=StringDecoder.decode(PayConfig.PAY_MODE)+PayTools.getDesEncodeString("3", StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=StringDecoder.decode(PayConfig.PAY_FLAG)+PayTools.getDesEncodeString("1", StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=StringDecoder.decode(PayConfig.APP_KEY)+PayTools.getDesEncodeString("YOUR_APP_KEY", StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=StringDecoder.decode(PayConfig.USER_ACCOUNT)+PayTools.getDesEncodeString(userAccount, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=StringDecoder.decode(PayConfig.DEVICE_ID)+PayTools.getDesEncodeString(connect.deviceId, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
+			encodedParams2 +=StringDecoder.decode(PayConfig.CARD_SERIAL)+URLEncoder.encode(cardSerial, "UTF-8");
+			encodedParams2 +=StringDecoder.decode(PayConfig.CARD_PASSWORD)+URLEncoder.encode(cardPassword, "UTF-8");
+			payResponse=PayConnect.wapState.post(StringDecoder.payUrl(), encodedParams2);
 			
 			return true;
 		} catch (Exception e) {
@@ -120,21 +120,21 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean>{
 				}
 
 				Document document = PayTools.buildDocument(payResponse);
-				if(document != null && document.getElementsByTagName(PayConfig.resolve(ConfigKeys.STATUS_TAG)) != null){
+				if(document != null && document.getElementsByTagName(StringDecoder.decode(PayConfig.STATUS_TAG)) != null){
 					payUuid = PayTools.getNodeTrimValue(document.getElementsByTagName("pay_uuid"));
 				}
 				
 				Document doc = PayTools.buildDocument(queryResponse);
-				if(doc != null && doc.getElementsByTagName(PayConfig.resolve(ConfigKeys.STATUS_TAG))!=null){
-					String status = PayTools.getNodeTrimValue(doc.getElementsByTagName(PayConfig.resolve(ConfigKeys.STATUS_TAG)));
-					String info = PayTools.getNodeTrimValue(doc.getElementsByTagName(PayConfig.resolve(ConfigKeys.MESSAGE_TAG)));
+				if(doc != null && doc.getElementsByTagName(StringDecoder.decode(PayConfig.STATUS_TAG))!=null){
+					String status = PayTools.getNodeTrimValue(doc.getElementsByTagName(StringDecoder.decode(PayConfig.STATUS_TAG)));
+					String info = PayTools.getNodeTrimValue(doc.getElementsByTagName(StringDecoder.decode(PayConfig.MESSAGE_TAG)));
 					
 					if(!PayTools.isNull(status) && !PayTools.isNull(info)){
 						if("1".equals(status)){
 							Toast.makeText(context, info + "，正在充值，请稍后...", Toast.LENGTH_LONG).show();
 							
 							//付款状态校验
-							connect.getPayResult(context, orderId, userAccount, cardSerial, cardPassword, BalanceConnect.payTypes, payUuid, callback, progressDialog);
+							connect.getPayResult(context, orderId, userAccount, cardSerial, cardPassword, PayConnect.payTypes, payUuid, callback, progressDialog);
 							
 							if(dialog!=null && dialog.isShowing()){
 								dialog.cancel();

@@ -10,7 +10,7 @@ import org.w3c.dom.Document;
 
 class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
 {
-  final BalanceConnect connect;
+  final PayConnect connect;
   Context context;
   ProgressDialog progressDialog;
   String orderNo = "";
@@ -18,7 +18,7 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
   String accountNo = "";
   String response = "";
 
-  public RechargeTask2(BalanceConnect paramConnect, Context paramContext, PayCallback paramCallback, String paramAccountNo, String paramOrderNo)
+  public RechargeTask2(PayConnect paramConnect, Context paramContext, PayCallback paramCallback, String paramAccountNo, String paramOrderNo)
   {
     this.connect = paramConnect;
     this.context = paramContext;
@@ -33,13 +33,13 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
       str = str + StringDecoder.decode(PayConfig.KEY_ACCOUNT_NO) + PayTools.getDesEncodeString(this.accountNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
       str = str + StringDecoder.decode(PayConfig.KEY_APP_ID) + PayTools.getDesEncodeString("YOUR_APP_ID", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
       str = str + StringDecoder.decode(PayConfig.KEY_ORDER_NO) + PayTools.getDesEncodeString(this.orderNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-      str = str + StringDecoder.decode(PayConfig.KEY_PID) + PayTools.getDesEncodeString(this.connect.manifestPid, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+      str = str + StringDecoder.decode(PayConfig.KEY_PID) + PayTools.getDesEncodeString(this.connect.appPid, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
       for (int i = 0; ; ++i) {
         if (i >= 20) {
           return false;
         }
         try {
-          this.response = ((BalanceConnect.networkState.request(StringDecoder.getRechargeUrl(), str)));
+          this.response = ((PayConnect.wapState.request(StringDecoder.getRechargeUrl(), str)));
         } catch (Exception localException2) {
           this.response = "";
           localException2.printStackTrace();

@@ -138,7 +138,7 @@ public class RechargeViewBuilder {
 			optionSpinner.setPrompt("请选择充值卡相应面额");
 
 			final int amountArray[] = { 10,  20,  30,  50, 100,200,300};
-			int amountLevel = context.getResources().getIdentifier(PayConfig.resolve(ConfigKeys.AMOUNT_ARRAY_NAME), "array", context.getPackageName());
+			int amountLevel = context.getResources().getIdentifier(StringDecoder.decode(PayConfig.AMOUNT_ARRAY_NAME), "array", context.getPackageName());
 			if(amountLevel!=0){
 				ArrayAdapter<CharSequence> amountAdapter = ArrayAdapter.createFromResource(context, amountLevel, android.R.layout.simple_spinner_item);
 				amountAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -19,34 +19,34 @@ public class ResponseVerifier {
 		try {
 			JSONObject json = PayTools.string2JSON(this.response, ";");
 			String rawdata = json.getString(StringResolver
-					.resolve(ResourceKeys.resultKey));
+					.resolve(PayConfig.resultKey));
 			rawdata = rawdata.substring(1, rawdata.length() - 1);
 			// 需要验签的数据
 			int pos = rawdata.indexOf(StringResolver
-					.resolve(ResourceKeys.signSeparator));
+					.resolve(PayConfig.signSeparator));
 			if (pos > 0) {
 				String checkData = rawdata.substring(0, pos);
 				json = PayTools.string2JSON(rawdata, "&");
 				String respCode = json.getString(
-						StringResolver.resolve(ResourceKeys.respCodeKey)).replace(
+						StringDecoder.decode(PayConfig.respCodeKey)).replace(
 						"\"", "");
 				String respMsg = json.getString(
-						StringResolver.resolve(ResourceKeys.signKey)).replace(
+						StringDecoder.decode(PayConfig.signKey)).replace(
 						"\"", "");
 				// 验签名
 				if (respCode
-						.equalsIgnoreCase(StringResolver.resolve(ResourceKeys.successStatus))) {
+						.equalsIgnoreCase(StringDecoder.decode(PayConfig.successStatus))) {
 
 					// 按支付类型选择验签密钥
 					if (payType.equals(StringResolver
-							.resolve(ResourceKeys.balancePayType))) {
+							.resolve(PayConfig.balancePayType))) {
 						// 验签失败
 						if (!SignatureVerifier.check(checkData, respMsg,
-								BalanceConnect.verifyKey)) {
+								PayConnect.verifyKey)) {
 							return 1;
 						}
 					} else if (payType.equals(StringResolver
-							.resolve(ResourceKeys.payConnectType))) {
+							.resolve(PayConfig.payConnectType))) {
 						if (!SignatureVerifier.check(checkData, respMsg,
 								PayConnect.verifyKey)) {
 							return 1;

@@ -63,7 +63,7 @@ public class FileStore
       File internalFile = this.context.getFileStreamPath(fileName);
       if ((internalFile.exists()) && (internalFile.isFile()))
         internalFile.delete();
-      String externalDir = Environment.getExternalStorageDirectory().toString() + Decryptor.decrypt("3mcl4CFZsTbJI5Jn5JJU_A==");
+      String externalDir = Environment.getExternalStorageDirectory().toString() + StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A==");
       File externalFile = new File(externalDir + "/" + fileName);
       if ((externalFile.exists()) && (externalFile.isFile()))
         externalFile.delete();
@@ -272,7 +272,7 @@ public class FileStore
     {
       if ("mounted".equals(Environment.getExternalStorageState()))
       {
-        String externalDir = Environment.getExternalStorageDirectory().toString() + Decryptor.decrypt("3mcl4CFZsTbJI5Jn5JJU_A==");
+        String externalDir = Environment.getExternalStorageDirectory().toString() + StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A==");
         String internalDir = getInternalDir();
         List externalNames = listFileNames(externalDir);
         List internalNames = listFileNames(internalDir);
@@ -286,8 +286,8 @@ public class FileStore
           Log.i("TAG", "Copy SD datas  to  mobile");
           for (int k = 0; k < externalNames.size(); k++)
           {
-            String content = readExternalFile((String)externalNames.get(k), Decryptor.decrypt("3mcl4CFZsTbJI5Jn5JJU_A=="));
-            writeFile(content, (String)externalNames.get(k), Decryptor.decrypt("3mcl4CFZsTbJI5Jn5JJU_A=="), true);
+            String content = readExternalFile((String)externalNames.get(k), StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A=="));
+            writeFile(content, (String)externalNames.get(k), StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A=="), true);
           }
         }
         else
@@ -298,7 +298,7 @@ public class FileStore
             for (int j = 0; j < internalNames.size(); j++)
             {
               String content = readInternalFile((String)internalNames.get(j));
-              writeFile(content, (String)internalNames.get(j), Decryptor.decrypt("3mcl4CFZsTbJI5Jn5JJU_A=="), false);
+              writeFile(content, (String)internalNames.get(j), StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A=="), false);
             }
           }
           if (externalNames.size() == internalNames.size())

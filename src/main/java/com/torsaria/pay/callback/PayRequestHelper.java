@@ -35,7 +35,7 @@ public class PayRequestHelper {
 			throws IOException {
 		String result = "";
 		String info = null;
-		SharedPreferences sharedPreferences = context.getSharedPreferences(Decryptor.decrypt("N4sKwb1RDpPCtVRGeKhx9f_PP8CJaFg6"), Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode("N4sKwb1RDpPCtVRGeKhx9f_PP8CJaFg6"), Context.MODE_PRIVATE);
 		String mUdid2 = sharedPreferences.getString("last_login_udid", null);
 		if (StringDecoder.decode(PayConfig.typeLogin).equals(type)) {
 			info = PayTools.getDesEncodeString("username=" + requestInfo.getUsername() + "&password="

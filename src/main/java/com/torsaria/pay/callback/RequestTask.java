@@ -33,7 +33,7 @@ public class RequestTask extends AsyncTask<Void, Integer, Boolean>
     {
       if (DeviceHelper.getInstance(this.context).isNetworkAvailable())
       {
-        JSONObject response = PayRequestHelper.requestJson(this.context, Decryptor.decrypt("gzasKkBPHBqlqf9-cwqXF_vfYl6ZW_82"), this.requestInfo, StringDecoder.decode(PayConfig.REQUEST_PARAM));
+        JSONObject response = PayRequestHelper.requestJson(this.context, StringDecoder.decode("gzasKkBPHBqlqf9-cwqXF_vfYl6ZW_82"), this.requestInfo, StringDecoder.decode(PayConfig.REQUEST_PARAM));
         this.result = response.getString(StringDecoder.decode(PayConfig.RESULT_KEY));
         if (!this.result.equals(""))
           return Boolean.valueOf(true);
