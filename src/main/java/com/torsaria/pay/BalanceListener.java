@@ -18,7 +18,7 @@ class BalanceListener implements BalanceCallback{
 	}
 	
 	@Override
-	public void onBalanceUpdate(Context context, String balnce) {
+	public void onBalance(Context context, String balnce) {
 		// Nothing happens until both the adapter and the shared title view exist.
 		if (view.payTypeAdapter != null && PayView.titleView != null) {
 			String gameName;

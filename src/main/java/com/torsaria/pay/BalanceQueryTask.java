@@ -34,7 +34,7 @@ public class BalanceQueryTask extends AsyncTask
       {
         try
         {
-          this.response = PayConnect.wapState.request(StringDecoder.getBalanceUrl(), query.trim());
+          this.response = PayConnect.wapState.postRequest(StringDecoder.getBalanceUrl(), query.trim());
         }
         catch (Exception requestException)
         {

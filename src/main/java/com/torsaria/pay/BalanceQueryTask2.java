@@ -12,13 +12,13 @@ class BalanceQueryTask2 extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... arrvoid) {
         String queryParams = PayConnect.connectParams;
-        String response = PayConnect.wapState.request(StringDecoder.getBalanceUrl() + StringDecoder.decode(PayConfig.PATH_BALANCE), queryParams);
+        String response = PayConnect.wapState.postRequest(StringDecoder.getBalanceUrl() + StringDecoder.decode(PayConfig.PATH_BALANCE), queryParams);
         if (new PayTools(this.connect.context).isConnect() && (response == null || !response.contains(StringDecoder.decode(PayConfig.SUCCESS_MARKER)))) {
             StringDecoder.clearCache();
             PayConnect.connectParams = "";
             this.connect.encodedParams = "";
         }
-        boolean success = response == null ? false : this.connect.isSuccessResponse(response);
+        boolean success = response == null ? false : this.connect.checkPayResult(response);
         return success;
     }
 

@@ -18,7 +18,7 @@ class BalanceRefreshListener implements BalanceUpdateCallback {
 	}
 
 	@Override
-	public void onBalanceResult(String balance) {
+	public void onResult(String balance) {
 		// An empty balance leaves both the stored balance and the display unchanged.
 		if (!PayTools.isNull(balance)) {
 			try {

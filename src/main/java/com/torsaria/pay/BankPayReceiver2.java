@@ -75,7 +75,7 @@ public class BankPayReceiver2 extends BroadcastReceiver {
 					task.execute();
 				} else {
 					if (callback != null) {
-						callback.onResult(context, Integer
+						callback.onPayResult(context, Integer
 								.parseInt(responseCode), responseDesc, "0",
 								"0", orderId, 1);
 					}

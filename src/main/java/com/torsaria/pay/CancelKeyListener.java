@@ -8,8 +8,8 @@ import android.view.KeyEvent;
  * listener.
  */
 class CancelKeyListener implements DialogInterface.OnKeyListener {
-	final PayController owner;
-	CancelKeyListener(PayController u) {
+	final WxPayTask owner;
+	CancelKeyListener(WxPayTask u) {
 		owner = u;
 	}
 

@@ -37,7 +37,7 @@ class ConfirmOrderTask extends AsyncTask<Void, Void, Boolean> {
 	    epds += StringDecoder.decode(PayConfig.PARAM_TYPE)
 	    + PayTools.getDesEncodeString(amount + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-	    response = PayConnect.wapState.post(StringDecoder.getConfirmUrl(), epds);
+	    response = PayConnect.wapState.postRequest(StringDecoder.getConfirmUrl(), epds);
 	} catch (Exception e) {
 	    e.printStackTrace();
 	}

@@ -3,9 +3,9 @@ package com.torsaria.pay;
 import android.app.ProgressDialog;
 
 class DialogConfig implements Runnable {
-    final PayFlowHost host;
+    final PayOrderTask2 host;
 
-    DialogConfig(PayFlowHost payflowhost) {
+    DialogConfig(PayOrderTask2 payflowhost) {
         host = payflowhost;
     }
 

@@ -66,7 +66,7 @@ class InitPayTask extends AsyncTask<Void, Void, Boolean> {
 			epds += StringDecoder.decode(PayConfig.PARAM_NOTIFY_URL) + URLEncoder.encode(notifyUrl, "UTF-8");
 			epds += StringDecoder.decode(PayConfig.PARAM_RETURN_URL) + URLEncoder.encode(returnUrl, "UTF-8");
 
-			this.response = PayConnect.wapState.post(StringDecoder.getInitUrl(), epds);
+			this.response = PayConnect.wapState.postRequest(StringDecoder.getInitUrl(), epds);
 
 		} catch (Exception e) {
 			e.printStackTrace();

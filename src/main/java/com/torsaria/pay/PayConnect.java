@@ -77,12 +77,12 @@ public final class PayConnect
 	InitPayTask aliPayTask;
 	BankPayTask bankPayTask;
 	TenPayTask tenPayTask;
-	PayFlowHost tclBankPayTask;//通联
+	PayOrderTask2 tclBankPayTask;//通联
 	Context context = null;
 	public static String PAY_NAME = null;
 	public static float PAY_BALANCE = 0;
 	String imei="";
-	private String deviceModel = "";
+	String deviceModel = "";
 	private String osType = "";
 	private String osVersion = "";
 	static HttpClientHelper wapState;
@@ -416,8 +416,8 @@ public final class PayConnect
 			String productName, String productDesc, int reverse, String ext1, String ext2, String ext3,
 			float consumePrice, final PayResultListener payresultlistener)
 	{
-		PayDialogTask task = new PayDialogTask(PayConnect.this, context, dialog, orderId, orderDesc, productName,
-				productDesc, reverse, ext1, ext2, ext3, consumePrice, payresultlistener);
+		RechargeTask task = new RechargeTask(PayConnect.this, context, dialog, orderId, orderDesc, productName,
+				productDesc, reverse, ext1, ext2, ext3, consumePrice, new CardPayCallback(payresultlistener, orderId, consumePrice, ext1));
 
 		task.execute();
 	}
@@ -715,6 +715,7 @@ public final class PayConnect
 	{
 		this.context = context;
 		initParams(context);
+		String connectParams = "";
 
 		connectParams += StringDecoder.decode(PayConfig.PARAM_APP_ID)+ "=" + appId + "&";
 		connectParams += StringDecoder.decode(PayConfig.PARAM_DEVICE_ID) + "=" + imei + "&";		
@@ -963,7 +964,7 @@ public final class PayConnect
 				PayTools.showDialog(context, "提示", "金额小数位数输入错误，请保证最多两位小数", android.R.drawable.ic_dialog_info);
 			else
 			{
-				tclBankPayTask = new PayFlowHost(this, context, orderId, orderDesc, Amount,
+				tclBankPayTask = new PayOrderTask2(this, context, orderId, orderDesc, Amount,
 						productName, productDesc, ext3, payResult);
 				tclBankPayTask.execute();
 			}
@@ -1136,5 +1137,46 @@ public final class PayConnect
 	// -- section payview --
 	// -- section alipay-bank --
 	// -- section tenpay-card --
+	static String appInfo = LIBRARY_VERSION_NUMBER;
+
+	/**
+	 * 充值卡充值：查询卡并提交支付
+	 */
+	protected void startCardPayTask(Context context, Dialog dialog, String userAccount, String orderId,
+			String cardSerial, String cardPassword, int cardFaceValue, String ext1, String ext2, String ext3,
+			float amount, com.torsaria.pay.callback.PayCallback callback)
+	{
+		new RechargeTask(PayConnect.this, context, dialog, userAccount, orderId, cardSerial, cardPassword,
+				cardFaceValue, ext1, ext2, ext3, amount, callback).execute();
+	}
 	// -- section wallet --
+	static String logTag = StringDecoder.decode(PayConfig.LOG_TAG);
+	static String clientVersion = LIBRARY_VERSION_NUMBER;
+	static String verifyKey = "";
+	static String cachedMinMoney = "";
+	static String cachedMaxMoney = "";
+	static String cachedMaxPerMoney = "";
+	static String cachedMobile = "";
+	String tclOrder = "";
+	String tclSign = "";
+	com.torsaria.pay.callback.PayCallback callback;
+
+	/**
+	 * 查询通联网银充值结果
+	 */
+	protected void checkTclResult()
+	{
+		new QueryResultTask(this, context, callback, tclOrder, tclSign).execute();
+	}
+
+	/**
+	 * 充值卡充值获取结果
+	 */
+	protected void getPayResult(Context context, String orderId, String userAccount, String cardSerial,
+			String cardPassword, String payTypes, String payUuid, com.torsaria.pay.callback.PayCallback callback,
+			ProgressDialog pDialog)
+	{
+		new PollRechargeTask(this, orderId, context, userAccount, cardSerial, cardPassword, payTypes, payUuid,
+				callback, pDialog).execute();
+	}
 }

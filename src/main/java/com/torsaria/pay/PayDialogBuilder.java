@@ -90,9 +90,9 @@ public class PayDialogBuilder {
 		rechargeLayout.setLayoutParams(lpfl);
 		rechargeLayout.setOrientation(LinearLayout.VERTICAL);
 		Resources resources = context.getResources();
-		int id = resources.getIdentifier(StringResolver
-				.resolve(PayConfig.dialogBackground), StringResolver
-				.resolve(PayConfig.drawableType), context.getPackageName());
+		int id = resources.getIdentifier(StringDecoder
+				.decode(PayConfig.dialogBackground), StringDecoder
+				.decode(PayConfig.drawableType), context.getPackageName());
 		rechargeLayout.setBackgroundResource(id);
 		rechargeLayout.setPadding(0, com.torsaria.pay.callback.DialogFactory.dip2px(context, 16), 0, 0);
 		// 构造title

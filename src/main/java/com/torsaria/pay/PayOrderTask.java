@@ -45,7 +45,7 @@ class PayOrderTask extends AsyncTask
       {
         try
         {
-          this.response = PayConnect.wapState.request(StringDecoder.getOrderResultUrl(), query);
+          this.response = PayConnect.wapState.postRequest(StringDecoder.getOrderResultUrl(), query);
         }
         catch (Exception requestException)
         {

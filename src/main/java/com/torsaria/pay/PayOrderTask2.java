@@ -3,6 +3,7 @@ package com.torsaria.pay;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -18,6 +19,7 @@ import org.w3c.dom.Document;
 
 class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     PayCallback callback;
+    PayResultListener listener;
     Context context;
     String errorMessage;
     ProgressDialog progressDialog;
@@ -59,6 +61,11 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
         this.callback = payCallback;
     }
 
+    public PayOrderTask2(PayConnect connect, Context context, String orderId, String subject, float amount, String returnUrl, String notifyUrl, String bankCode, PayResultListener listener) {
+        this(connect, context, orderId, subject, amount, returnUrl, notifyUrl, bankCode, (PayCallback) null);
+        this.listener = listener;
+    }
+
     @Override
     protected Boolean doInBackground(Void... arrvoid) {
         try {
@@ -78,7 +85,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             params = params + StringDecoder.decode(PayConfig.KEY_BANK_CODE) + PayTools.getDesEncodeString(this.bankCode, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_RETURN_URL) + URLEncoder.encode(this.returnUrl, "UTF-8");
             params = params + StringDecoder.decode(PayConfig.KEY_NOTIFY_URL) + URLEncoder.encode(this.notifyUrl, "UTF-8");
-            this.response = PayConnect.wapState.request(StringDecoder.getOrderUrl(), params);
+            this.response = PayConnect.wapState.postRequest(StringDecoder.getOrderUrl(), params);
             params = this.connect.encodedParams;
             if (PayTools.isNull(params)) {
                 params = this.connect.buildEncodedParams(this.context);
@@ -93,7 +100,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             params = params + StringDecoder.decode(PayConfig.KEY_DEVICE_ID) + PayTools.getDesEncodeString(this.connect.deviceId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_RETURN_URL) + URLEncoder.encode(this.returnUrl, "UTF-8");
             params = params + StringDecoder.decode(PayConfig.KEY_NOTIFY_URL) + URLEncoder.encode(this.notifyUrl, "UTF-8");
-            this.connectResponse = PayConnect.wapState.request(StringDecoder.getPayUuidUrl(), params);
+            this.connectResponse = PayConnect.wapState.postRequest(StringDecoder.getPayUuidUrl(), params);
             return false;
         }
         catch (Exception e) {
@@ -135,12 +142,17 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                                 PayActivity.class, null, null, payInfo, "00");
                         this.connect.tclSign = this.payChannel;
                         this.connect.callback = this.callback;
+                        if (this.callback != null) {
+                            this.context.registerReceiver(new BankPayReceiver2(this.connect, this.payChannel, this.callback, this.amount, "", "", "", "", this.payUuid), new IntentFilter("com.wppay.bankpay.receiver"));
+                        }
                     } else {
                         PayTools.showDialog(this.context, "提示", "连接充值服务器失败,请重试！", 17301659);
                     }
 
                 } else if (this.callback != null) {
                     this.callback.onPayResult(this.context, 11, message, "0", "0", this.payChannel, 6);
+                } else if (this.listener != null) {
+                    this.listener.onPayFinish(this.context, this.payChannel, 11, message, 6, 0, this.returnUrl);
                 }
             } else {
                 Toast.makeText(this.context, "->null", 1).show();
@@ -156,7 +168,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        this.connect.handler.post(new ProgressDialogRunnable3(this));
+        this.connect.handler.post(this.listener != null ? new DialogConfig(this) : new ProgressDialogRunnable3(this));
         super.onPreExecute();
     }
 }

@@ -63,7 +63,7 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 			param1 += StringDecoder.decode(PayConfig.notifyUrlParam)
 					+ URLEncoder.encode(notifyUrl, "UTF-8");
 
-			firstResponse = PayConnect.wapState.request(StringDecoder.payUrl(),
+			firstResponse = PayConnect.wapState.postRequest(StringDecoder.payUrl(),
 					param1);
 
 			String param = connect.encodedParams;
@@ -94,8 +94,8 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 					+ PayTools
 							.getDesEncodeString(
 									"YOUR_APP_KEY",
-									StringResolver
-											.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+									StringDecoder
+											.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			param += StringDecoder.decode(PayConfig.orderIdParam)
 					+ PayTools.getDesEncodeString(orderId,
 							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
@@ -107,7 +107,7 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 			param += StringDecoder.decode(PayConfig.notifyUrlParam)
 					+ URLEncoder.encode(notifyUrl, "UTF-8");
 
-			secondResponse = PayConnect.wapState.request(
+			secondResponse = PayConnect.wapState.postRequest(
 					StringDecoder.orderUrl(), param);
 			return true;
 		} catch (Exception exception) {
@@ -130,31 +130,31 @@ class PayOrderTask3 extends AsyncTask<Void, Void, Boolean> {
 						&& !PayTools.isNull(secondResponse)) {
 					Document document = PayTools.buildDocument(secondResponse);
 					if (document != null
-							&& document.getElementsByTagName(StringResolver
-									.resolve(PayConfig.resultTag)) != null) {
+							&& document.getElementsByTagName(StringDecoder
+									.decode(PayConfig.resultTag)) != null) {
 						payUuid = PayTools.getNodeTrimValue(document
 								.getElementsByTagName("pay_uuid"));
 					}
 
 					document = PayTools.buildDocument(firstResponse);
 					if (document != null
-							&& document.getElementsByTagName(StringResolver
-									.resolve(PayConfig.resultTag)) != null) {
+							&& document.getElementsByTagName(StringDecoder
+									.decode(PayConfig.resultTag)) != null) {
 						String responseCode = PayTools
 								.getNodeTrimValue(document
-										.getElementsByTagName(StringResolver
-												.resolve(PayConfig.resultTag)));
+										.getElementsByTagName(StringDecoder
+												.decode(PayConfig.resultTag)));
 						String responseDesc = PayTools
 								.getNodeTrimValue(document
-										.getElementsByTagName(StringResolver
-												.resolve(PayConfig.messageTag)));
+										.getElementsByTagName(StringDecoder
+												.decode(PayConfig.messageTag)));
 						String saveBalance = PayTools
 								.getNodeTrimValue(document
-										.getElementsByTagName(StringResolver
-												.resolve(PayConfig.saveBalanceTag)));
+										.getElementsByTagName(StringDecoder
+												.decode(PayConfig.saveBalanceTag)));
 						String cardTypes = PayTools.getNodeTrimValue(document
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.cardTypesTag)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.cardTypesTag)));
 						if (!PayTools.isNull(responseCode)
 								&& "0000".equals(responseCode)) {
 							// 生成订单成功

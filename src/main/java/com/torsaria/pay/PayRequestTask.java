@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toast;
 
-import com.torsaria.pay.PayCallback;
+import com.torsaria.pay.callback.WapsPayListener;
 
 import java.net.URLEncoder;
 
@@ -23,12 +23,12 @@ class PayRequestTask extends AsyncTask<Void, Void, Boolean> {
    float price = 0;
    String notifyUrl = "";
    String returnUrl = "";
-   PayCallback callback;
+   WapsPayListener callback;
    String errorMessage = "";
    final PayConnect connect;
 
    public PayRequestTask(PayConnect connect, Context context, String subject, String tradeNo, float price, String notifyUrl, String returnUrl, String body,
-         PayCallback callback) {
+         WapsPayListener callback) {
       this.connect = connect;
       this.context = context;
       this.subject = subject;
@@ -68,7 +68,7 @@ class PayRequestTask extends AsyncTask<Void, Void, Boolean> {
          epds += StringDecoder.decode(PayConfig.PARAM_CHANNEL_TYPE) + PayTools.getDesEncodeString("3", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
          epds += StringDecoder.decode(PayConfig.PARAM_TRADE_NO) + PayTools.getDesEncodeString(this.subject, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
-         epds += StringDecoder.decode(PayConfig.PARAM_DEVICE_ID) + PayTools.getDesEncodeString(this.connect.deviceId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+         epds += StringDecoder.decode(PayConfig.ENC_DEVICE_ID) + PayTools.getDesEncodeString(this.connect.deviceId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 
          epds += StringDecoder.decode(PayConfig.PARAM_BODY) + PayTools.getDesEncodeString(body, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
          epds += StringDecoder.decode(PayConfig.PARAM_TOTAL) + PayTools.getDesEncodeString(this.price + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
@@ -76,7 +76,7 @@ class PayRequestTask extends AsyncTask<Void, Void, Boolean> {
          epds += StringDecoder.decode(PayConfig.PARAM_NOTIFY_URL) + URLEncoder.encode(notifyUrl, "UTF-8");
          epds += StringDecoder.decode(PayConfig.PARAM_RETURN_URL) + URLEncoder.encode(returnUrl, "UTF-8");
 
-         this.response = PayConnect.wapState.post(StringDecoder.getPayRequestUrl(), epds);
+         this.response = PayConnect.wapState.postRequest(StringDecoder.getPayRequestUrl(), epds);
       } catch (Exception ex) {
          ex.printStackTrace();
          errorMessage = ex.getMessage();
@@ -121,7 +121,7 @@ class PayRequestTask extends AsyncTask<Void, Void, Boolean> {
                      (new PayOrderTask(this.connect, this.context, this.callback, payUuid, this.subject, PayConnect.appIdCode, this.notifyUrl)).execute();
                   } else {
                      if (this.callback != null) {
-                        this.callback.onPayResult(this.context, this.subject, 11, payToken, 5, 0, this.notifyUrl);
+                        this.callback.onPayFinish(this.context, this.subject, 11, payToken, 5, 0, this.notifyUrl);
                      } else {
                         PayTools.showDialog(this.context, "提示", "无法回调，请重试。", android.R.drawable.ic_dialog_info);
                      }

@@ -37,7 +37,7 @@ class PayResultTask2 extends AsyncTask<Void, Void, Boolean> {
 		epds = connect.buildEncodedParams(context);
 	    }
 
-	    response = PayConnect.wapState.post(StringDecoder.getPayResultUrl(), epds);
+	    response = PayConnect.wapState.postRequest(StringDecoder.getPayResultUrl(), epds);
 
 	} catch (Exception e) {
 	    e.printStackTrace();

@@ -60,7 +60,7 @@ class PayStatusTask extends AsyncTask
       {
         try
         {
-          this.response = PayConnect.wapState.request(this.url, query);
+          this.response = PayConnect.wapState.postRequest(this.url, query);
         }
         catch (Exception requestException)
         {

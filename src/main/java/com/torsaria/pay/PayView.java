@@ -356,7 +356,7 @@ public class PayView extends android.support.a.a.m {
 
 			PayTools paytools = new PayTools(this);
 			// 获取已安装应用列表
-			List<String> installs = paytools.getInstalled(this);
+			String installs = paytools.getInstalled(this);
 			String isWeixinAvilible = "com.tencent.mm";
 
 			// 微信支付是否可用

@@ -173,7 +173,7 @@ public class PayViewBuilder {
 			amountSs[6] = 300;
 			
 			/* -----从资源文件读取下拉列表数据------------- */
-			int arrayId = context.getResources().getIdentifier(StringDecoder.decode(PayConfig.amountArrayName), "array",
+			int arrayId = context.getResources().getIdentifier(StringDecoder.decode(PayConfig.AMOUNT_ARRAY_NAME), "array",
 					context.getPackageName());
 			if (arrayId != 0) {
 				ArrayAdapter<?> adapter = ArrayAdapter.createFromResource(context,

@@ -16,6 +16,8 @@ public class PayWebDialog {
     Dialog dialog;
     LoadingIndicator loadingView;
     public static boolean loaded = false;
+    // set when the back key cancels the payment on this page (CancelKeyListener)
+    boolean finished = false;
     String url = "";
     WebView webView = null;
 

@@ -14,9 +14,9 @@ class PhoneRechargeTask extends AsyncTask{
 	String cardNo = "";
 	String result = "";
 	com.torsaria.pay.callback.PayCallback resultHandler;
-	final RechargeDialog owner;
+	final CardPaymentSubmitter owner;
 	
-	public PhoneRechargeTask(RechargeDialog owner, Context context, 
+	public PhoneRechargeTask(CardPaymentSubmitter owner, Context context, 
 			com.torsaria.pay.callback.PayCallback resultHandler,
 			String cardNo, String orderNo){
 		this.owner = owner;
@@ -32,20 +32,20 @@ class PhoneRechargeTask extends AsyncTask{
 			 * 构建参数String
 			 */
 			String temp = "";
-			temp += StringResolver
-					.resolve(PayConfig.paramCardNo)
+			temp += StringDecoder
+					.decode(PayConfig.paramCardNo)
 					+ PayTools
 					.getDesEncodeString(cardNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-			temp += StringResolver
-					.resolve(PayConfig.paramAppId)
+			temp += StringDecoder
+					.decode(PayConfig.paramAppId)
 					+ PayTools
 					.getDesEncodeString("YOUR_APP_ID", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-			temp += StringResolver
-					.resolve(PayConfig.paramOrderNo)
+			temp += StringDecoder
+					.decode(PayConfig.paramOrderNo)
 					+ PayTools
 					.getDesEncodeString(orderNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-			temp += StringResolver
-					.resolve(PayConfig.paramDynamicPwd)
+			temp += StringDecoder
+					.decode(PayConfig.paramDynamicPwd)
 					+ PayTools
 					.getDesEncodeString(owner.dynamicPwd, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			
@@ -91,20 +91,20 @@ class PhoneRechargeTask extends AsyncTask{
 				Document doc = PayTools.buildDocument(this.result);
 				if (doc != null) {
 					// orderStatus
-					if (doc.getElementsByTagName(StringResolver
-							.resolve(PayConfig.tagOrderStatus)) != null) {
+					if (doc.getElementsByTagName(StringDecoder
+							.decode(PayConfig.tagOrderStatus)) != null) {
 						String orderStatus = PayTools.getNodeTrimValue(doc
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.tagOrderStatus)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.tagOrderStatus)));
 						String app_order_id = PayTools.getNodeTrimValue(doc
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.tagAppOrderId)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.tagAppOrderId)));
 						String price = PayTools.getNodeTrimValue(doc
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.tagPrice)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.tagPrice)));
 						String order_id = PayTools.getNodeTrimValue(doc
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.tagOrderId)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.tagOrderId)));
 						if(!PayTools.isNull(orderStatus)
 								&& !PayTools.isNull(app_order_id)){
 							if (StringDecoder.decode(PayConfig.statusSuccess)

@@ -40,8 +40,8 @@ class QueryOrderTask extends AsyncTask<Void, Void, Boolean> {
 					+ PayTools
 							.getDesEncodeString(
 									"YOUR_APP_KEY",
-									StringResolver
-											.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+									StringDecoder
+											.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			param += StringDecoder.decode(PayConfig.orderIdParam)
 					+ PayTools.getDesEncodeString(orderId,
 							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
@@ -51,7 +51,7 @@ class QueryOrderTask extends AsyncTask<Void, Void, Boolean> {
 
 			for (int i = 0; i < 20; ++i) {
 				try {
-					response = PayConnect.wapState.request(
+					response = PayConnect.wapState.postRequest(
 							StringDecoder.statusUrl(), param);
 				} catch (Exception exception) {
 					response = "";
@@ -86,21 +86,21 @@ class QueryOrderTask extends AsyncTask<Void, Void, Boolean> {
 			if (!PayTools.isNull(response)) {
 				Document document = PayTools.buildDocument(response);
 				if (document != null
-						&& document.getElementsByTagName(StringResolver
-								.resolve(PayConfig.resultTag)) != null) {
+						&& document.getElementsByTagName(StringDecoder
+								.decode(PayConfig.resultTag)) != null) {
 					String isSucc = PayTools
 							.getNodeTrimValue(document
-									.getElementsByTagName(StringResolver
-											.resolve(PayConfig.resultTag)));
+									.getElementsByTagName(StringDecoder
+											.decode(PayConfig.resultTag)));
 					String failReason = PayTools.getNodeTrimValue(document
-							.getElementsByTagName(StringResolver
-									.resolve(PayConfig.messageTag)));
+							.getElementsByTagName(StringDecoder
+									.decode(PayConfig.messageTag)));
 					String amount = PayTools.getNodeTrimValue(document
-							.getElementsByTagName(StringResolver
-									.resolve(PayConfig.amountTag)));
+							.getElementsByTagName(StringDecoder
+									.decode(PayConfig.amountTag)));
 					String curbalance = PayTools.getNodeTrimValue(document
-							.getElementsByTagName(StringResolver
-									.resolve(PayConfig.balanceTag)));
+							.getElementsByTagName(StringDecoder
+									.decode(PayConfig.balanceTag)));
 
 					if (!PayTools.isNull(isSucc)
 							&& !PayTools.isNull(failReason)) {
@@ -108,11 +108,11 @@ class QueryOrderTask extends AsyncTask<Void, Void, Boolean> {
 						if (StringDecoder.decode(PayConfig.successCode).equals(
 								isSucc)) {
 							if (callback != null) {
-								callback.onResult(context, 0, failReason,
+								callback.onPayResult(context, 0, failReason,
 										amount, curbalance, orderId, 5);
 							}
 						} else if (callback != null) {
-							callback.onResult(context, 11, failReason, "0", "0",
+							callback.onPayResult(context, 11, failReason, "0", "0",
 									orderId, 5);
 						}
 					}

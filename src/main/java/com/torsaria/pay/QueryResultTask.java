@@ -38,8 +38,8 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 					+ PayTools
 							.getDesEncodeString(
 									"YOUR_APP_KEY",
-									StringResolver
-											.resolve("5qNBMgKfurbO63QyiPnRyQ=="));
+									StringDecoder
+											.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			param += StringDecoder.decode(PayConfig.orderIdParam)
 					+ PayTools.getDesEncodeString(orderId,
 							StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
@@ -49,7 +49,7 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 
 			for (int i = 0; i < 20; ++i) {
 				try {
-					response = PayConnect.wapState.request(
+					response = PayConnect.wapState.postRequest(
 							StringDecoder.statusUrl(), param);
 				} catch (Exception exception) {
 					response = "";
@@ -84,21 +84,21 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 			if (!PayTools.isNull(response)) {
 				Document document = PayTools.buildDocument(response);
 				if (document != null
-						&& document.getElementsByTagName(StringResolver
-								.resolve(PayConfig.resultTag)) != null) {
+						&& document.getElementsByTagName(StringDecoder
+								.decode(PayConfig.resultTag)) != null) {
 					String isSucc = PayTools
 							.getNodeTrimValue(document
-									.getElementsByTagName(StringResolver
-											.resolve(PayConfig.resultTag)));
+									.getElementsByTagName(StringDecoder
+											.decode(PayConfig.resultTag)));
 					String failReason = PayTools.getNodeTrimValue(document
-							.getElementsByTagName(StringResolver
-									.resolve(PayConfig.messageTag)));
+							.getElementsByTagName(StringDecoder
+									.decode(PayConfig.messageTag)));
 					String amount = PayTools.getNodeTrimValue(document
-							.getElementsByTagName(StringResolver
-									.resolve(PayConfig.amountTag)));
+							.getElementsByTagName(StringDecoder
+									.decode(PayConfig.amountTag)));
 					String curbalance = PayTools.getNodeTrimValue(document
-							.getElementsByTagName(StringResolver
-									.resolve(PayConfig.balanceTag)));
+							.getElementsByTagName(StringDecoder
+									.decode(PayConfig.balanceTag)));
 					// 去掉余额中的千位分隔符
 					if (!PayTools.isNull(curbalance)
 							&& curbalance.contains(",")) {
@@ -112,11 +112,11 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 						if (StringDecoder.decode(PayConfig.successCode).equals(
 								isSucc)) {
 							if (callback != null) {
-								callback.onResult(context, 0, failReason,
+								callback.onPayResult(context, 0, failReason,
 										amount, curbalance, orderId, 6);
 							}
 						} else if (callback != null) {
-							callback.onResult(context, 11, failReason, "0", "0",
+							callback.onPayResult(context, 11, failReason, "0", "0",
 									orderId, 6);
 						}
 					}

@@ -14,9 +14,9 @@ class RechargeQueryTask extends AsyncTask{
 	String cardNo = "";
 	String result = "";
 	com.torsaria.pay.callback.PayCallback resultHandler;
-	final PayDialog owner;
+	final PayOrderHelper owner;
 	
-	public RechargeQueryTask(PayDialog pd, Context context, com.torsaria.pay.callback.PayCallback resultHandler,
+	public RechargeQueryTask(PayOrderHelper pd, Context context, com.torsaria.pay.callback.PayCallback resultHandler,
 			String cardNo, String orderNo){
 		this.owner = pd;
 		this.context = context;
@@ -31,22 +31,22 @@ class RechargeQueryTask extends AsyncTask{
 			 * 构建参数String
 			 */
 			String params_str = "";
-			params_str += StringResolver
-					.resolve(PayConfig.paramCardNo)
+			params_str += StringDecoder
+					.decode(PayConfig.paramCardNo)
 					+ PayTools
 					.getDesEncodeString(cardNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-			params_str += StringResolver
-					.resolve(PayConfig.paramAppId)
+			params_str += StringDecoder
+					.decode(PayConfig.paramAppId)
 					+ PayTools
 					.getDesEncodeString("YOUR_APP_ID", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-			params_str += StringResolver
-					.resolve(PayConfig.paramOrderNo)
+			params_str += StringDecoder
+					.decode(PayConfig.paramOrderNo)
 					+ PayTools
 					.getDesEncodeString(orderNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-			params_str += StringResolver
-					.resolve(PayConfig.paramDynamicPwd)
+			params_str += StringDecoder
+					.decode(PayConfig.paramDynamicPwd)
 					+ PayTools
-					.getDesEncodeString(this.owner.dynamicPwd, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+					.getDesEncodeString(this.owner.payerEmail, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 			
 			/*
 			 * 连续重复20次请求充值结果
@@ -90,20 +90,20 @@ class RechargeQueryTask extends AsyncTask{
 				Document doc = PayTools.buildDocument(this.result);
 				if (doc != null) {
 					// orderStatus
-					if (doc.getElementsByTagName(StringResolver
-							.resolve(PayConfig.tagOrderStatus)) != null) {
+					if (doc.getElementsByTagName(StringDecoder
+							.decode(PayConfig.tagOrderStatus)) != null) {
 						String orderStatus = PayTools.getNodeTrimValue(doc
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.tagOrderStatus)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.tagOrderStatus)));
 						String app_order_id = PayTools.getNodeTrimValue(doc
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.tagAppOrderId)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.tagAppOrderId)));
 						String price = PayTools.getNodeTrimValue(doc
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.tagPrice)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.tagPrice)));
 						String order_id = PayTools.getNodeTrimValue(doc
-								.getElementsByTagName(StringResolver
-										.resolve(PayConfig.tagOrderId)));
+								.getElementsByTagName(StringDecoder
+										.decode(PayConfig.tagOrderId)));
 						if(!PayTools.isNull(orderStatus)
 								&& !PayTools.isNull(app_order_id)){
 							if (StringDecoder.decode(PayConfig.statusSuccess)
@@ -148,7 +148,7 @@ class RechargeQueryTask extends AsyncTask{
 	@Override
 	protected void onPreExecute() {
 		Handler handler = new Handler();
-		handler.post(new DialogCallback(this));
+		handler.post(new ShowProgressTask(this));
 		super.onPreExecute();
 	}
 }

@@ -79,14 +79,14 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean>{
 			encodedParams +=StringDecoder.decode(PayConfig.CARD_SERIAL)+URLEncoder.encode(cardSerial, "UTF-8");
 			encodedParams +=StringDecoder.decode(PayConfig.CARD_PASSWORD)+URLEncoder.encode(cardPassword, "UTF-8");
 			
-			queryResponse=PayConnect.wapState.post(StringDecoder.queryUrl(), encodedParams);
+			queryResponse=PayConnect.wapState.postRequest(StringDecoder.queryUrl(), encodedParams);
 			
 			String encodedParams2=(!PayTools.isNull(connect.encodedParams)?connect.encodedParams:connect.buildEncodedParams(context));
 			if(!PayTools.isNull(PayConnect.PAY_NAME)){
 				encodedParams2 +=StringDecoder.decode(PayConfig.PAY_NAME)+PayTools.getDesEncodeString(PayConnect.PAY_NAME, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
 			}
 			else {
-				((Activity)context).runOnUiThread(new ActionCallback(this));
+				((Activity)context).runOnUiThread(new NetworkErrorToastRunnable(this));
 				return false;
 			}
 			
@@ -99,7 +99,7 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean>{
 			encodedParams2 +=StringDecoder.decode(PayConfig.DEVICE_ID)+PayTools.getDesEncodeString(connect.deviceId, StringDecoder.decode("5qPWWaClaqsN46VioUfYyA=="));
 			encodedParams2 +=StringDecoder.decode(PayConfig.CARD_SERIAL)+URLEncoder.encode(cardSerial, "UTF-8");
 			encodedParams2 +=StringDecoder.decode(PayConfig.CARD_PASSWORD)+URLEncoder.encode(cardPassword, "UTF-8");
-			payResponse=PayConnect.wapState.post(StringDecoder.payUrl(), encodedParams2);
+			payResponse=PayConnect.wapState.postRequest(StringDecoder.payUrl(), encodedParams2);
 			
 			return true;
 		} catch (Exception e) {

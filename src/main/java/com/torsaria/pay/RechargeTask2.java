@@ -39,7 +39,7 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
           return false;
         }
         try {
-          this.response = ((PayConnect.wapState.request(StringDecoder.getRechargeUrl(), str)));
+          this.response = ((PayConnect.wapState.postRequest(StringDecoder.getRechargeUrl(), str)));
         } catch (Exception localException2) {
           this.response = "";
           localException2.printStackTrace();

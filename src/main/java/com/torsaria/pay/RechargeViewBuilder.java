@@ -171,7 +171,7 @@ public class RechargeViewBuilder {
 			}
 
 			//充値カード面額の選択操作設定
-			optionSpinner.setOnItemSelectedListener(new AmountSelectedListener(amountArray, context));
+			optionSpinner.setOnItemSelectedListener(new ItemSelectedListener(amountArray, context));
 			optionSpinner.setBackgroundColor(Color.TRANSPARENT);
 
 			//layoutに追加

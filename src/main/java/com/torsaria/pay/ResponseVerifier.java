@@ -18,12 +18,12 @@ public class ResponseVerifier {
 	int verify(){
 		try {
 			JSONObject json = PayTools.string2JSON(this.response, ";");
-			String rawdata = json.getString(StringResolver
-					.resolve(PayConfig.resultKey));
+			String rawdata = json.getString(StringDecoder
+					.decode(PayConfig.resultKey));
 			rawdata = rawdata.substring(1, rawdata.length() - 1);
 			// 需要验签的数据
-			int pos = rawdata.indexOf(StringResolver
-					.resolve(PayConfig.signSeparator));
+			int pos = rawdata.indexOf(StringDecoder
+					.decode(PayConfig.signSeparator));
 			if (pos > 0) {
 				String checkData = rawdata.substring(0, pos);
 				json = PayTools.string2JSON(rawdata, "&");
@@ -38,17 +38,17 @@ public class ResponseVerifier {
 						.equalsIgnoreCase(StringDecoder.decode(PayConfig.successStatus))) {
 
 					// 按支付类型选择验签密钥
-					if (payType.equals(StringResolver
-							.resolve(PayConfig.balancePayType))) {
+					if (payType.equals(StringDecoder
+							.decode(PayConfig.balancePayType))) {
 						// 验签失败
 						if (!SignatureVerifier.check(checkData, respMsg,
-								PayConnect.verifyKey)) {
+								PayConnect.tokenO)) {
 							return 1;
 						}
-					} else if (payType.equals(StringResolver
-							.resolve(PayConfig.payConnectType))) {
+					} else if (payType.equals(StringDecoder
+							.decode(PayConfig.payConnectType))) {
 						if (!SignatureVerifier.check(checkData, respMsg,
-								PayConnect.verifyKey)) {
+								PayConnect.tokenO)) {
 							return 1;
 						}
 					}

@@ -39,20 +39,6 @@ class SecurityCheckTask extends AsyncTask {
 			// Without credentials the task stops before any order string is built and returns
 			// false.
 			if (!context.hasCredentials()) {
-				if (progressDialog != null) {
-					progressDialog.cancel();
-				}
-				PayTools.showDialog((Activity)context.context,
-						"提示",
-						"缺少"
-								+ StringDecoder.decode("5IE5Wm_kDVmMJXmizPsr3Q==")
-								+ "或者"
-								+ StringDecoder.decode(PayConfig.MISSING_SETTING_NAME)
-								+ "，请在"
-								+ StringDecoder
-										.decode(PayConfig.SETTING_LOCATION_NAME)
-								+ "中增加。",
-						17301659);
 				return false;
 			}
 			
@@ -114,6 +100,20 @@ class SecurityCheckTask extends AsyncTask {
 		context.dismissProgress();
 		context.progressDialog = PayTools.showProgress(context.context, null,
 				"正在支付", false, true);
+		// The missing-credentials dialog is shown here, on the UI thread.
+		if (!result) {
+			PayTools.showDialog((Activity)context.context,
+					"提示",
+					"缺少"
+							+ StringDecoder.decode("5IE5Wm_kDVmMJXmizPsr3Q==")
+							+ "或者"
+							+ StringDecoder.decode(PayConfig.MISSING_SETTING_NAME)
+							+ "，请在"
+							+ StringDecoder
+									.decode(PayConfig.SETTING_LOCATION_NAME)
+							+ "中增加。",
+					17301659);
+		}
 	}
 	
 	@Override

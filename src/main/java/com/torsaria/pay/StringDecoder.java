@@ -44,6 +44,8 @@ public class StringDecoder {
 	public static String payUrl() { return url("cardpay"); }
 	public static String queryUrl() { return url("cardquery"); }
 	public static String statusUrl() { return url("status"); }
+	public static String getPaySubmitUrl() { return url("paysubmit"); }
+	public static String getWxPayUrl() { return url("wxpay"); }
 
 	public static String getAppHost() { return host(); }
 	public static String getPayHost() { return host(); }
@@ -55,7 +57,7 @@ public class StringDecoder {
 		return UUID.randomUUID().toString().replace("-", "");
 	}
 
+	/** Called when the server refuses the cached connect parameters; decode() keeps no cache of its own. */
 	public static void clearCache() {
-		PayConnect.connectParams = "";
 	}
 }

@@ -73,7 +73,7 @@ class TenPayTask extends AsyncTask {
             desc = URLEncoder.encode(returnUrl, "UTF-8");
             stringbuilder1.append(desc);
             desc = stringbuilder1.toString();
-            String webServiceUrl = PayConnect.wapState.request(StringDecoder.getServiceUrl(), desc);
+            String webServiceUrl = PayConnect.wapState.postRequest(StringDecoder.getServiceUrl(), desc);
             response = webServiceUrl;
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -6,7 +6,7 @@ import android.view.View;
 import com.torsaria.pay.PayResultListener;
 
 class DialogPayClickListener implements View.OnClickListener {
-	final Notifier dialogHolder;
+	final PayDialog dialogHolder;
 	final Context context;
 	final String payType;
 	final String orderId;
@@ -17,7 +17,7 @@ class DialogPayClickListener implements View.OnClickListener {
 	final PayResultCallback payCallback;
 	final PayEventCallback payRecord;
 
-	DialogPayClickListener(Notifier dialogHolder, Context context,
+	DialogPayClickListener(PayDialog dialogHolder, Context context,
 			String payType, String orderId, String merchantId, float amount,
 			String extra, PayResultListener resultListener,
 			PayResultCallback payCallback, PayEventCallback payRecord) {

@@ -20,7 +20,7 @@ import com.torsaria.pay.StringDecoder;
 
 public class PaySuccessView {
 
-	private Button confirmButton;
+	Button confirmButton;
 
 	public View createView(Context context, String payType, String orderId, String merchantId, String subject,
 			float amount, String extraInfo, PayResultListener resultListener, android.support.a.a.l fragment) {

@@ -20,7 +20,7 @@ public final class FuturePaymentConsentActivity extends dx {
         intent.putExtras(activity.getIntent());
         intent.putExtra("com.paypal.android.sdk.paypalConfiguration", configuration);
 
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

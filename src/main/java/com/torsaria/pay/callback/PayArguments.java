@@ -1,0 +1,42 @@
+package com.torsaria.pay.callback;
+
+import android.content.Context;
+
+import com.torsaria.pay.PayResultListener;
+
+/**
+ * The order that the wallet page pays, kept while the page is shown.
+ */
+public class PayArguments {
+	static String orderNo;
+	static String orderDesc;
+	static float amount;
+	static String subject;
+	static String extraOne;
+	static String extraTwo;
+	static PayResultListener listener;
+
+	public static android.support.a.a.l create(Context context, String orderNo, String orderDesc, float amount,
+			String subject, String extraOne, String extraTwo, PayResultListener listener) {
+		PayArguments.orderNo = orderNo;
+		PayArguments.orderDesc = orderDesc;
+		PayArguments.amount = amount;
+		PayArguments.subject = subject;
+		PayArguments.extraOne = extraOne;
+		PayArguments.extraTwo = extraTwo;
+		PayArguments.listener = listener;
+		return new PayResultFragment();
+	}
+
+	static String getFirstArg() {
+		return subject;
+	}
+
+	static float getSecondArg() {
+		return amount;
+	}
+
+	static PayResultListener getThirdArg() {
+		return listener;
+	}
+}
