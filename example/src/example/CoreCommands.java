@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,6 +17,8 @@ import com.torsaria.pay.PayResultListener;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
@@ -25,9 +29,17 @@ class CoreCommands {
 	/** The address the SDK's own screen queries an order's status at. */
 	static final String STATUS_URL = "http://payment.example/iuuc/resultNotify/getOrderInfo?";
 
+	/** The host device's network: a connected Wi-Fi, named as a device names it. */
+	static void wifi(Context context) {
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	}
+
 	static void connect(Activity activity, PayConnect connect) {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("pay_type="))
-			System.out.println("pay types from the server: " + item.msg);
+			System.out.println("pay types from the server: " + item.msg.split(" ")[0]);
 		System.out.println("connect parameters: " + connect.getParamsForConnect(activity));
 	}
 

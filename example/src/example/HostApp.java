@@ -22,12 +22,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class HostApp {
-	static String[] args = new String[] { "connect" };
+	static String[] args = System.getProperty("example.args", "connect").split("\n", -1);
 
 	@Test
 	public void run() throws Exception {
 		PayServer.start();
 		Activity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+		CoreCommands.wifi(activity);
 		PayConnect connect = PayConnect.getInstance("APPID1", "pid", activity);
 		idle();
 		switch (args[0]) {
@@ -37,6 +38,8 @@ public class HostApp {
 		case "payresult": CoreCommands.payResult(activity, connect, arg(1, "ORDER1"), Float.parseFloat(arg(2, "12.50")), arg(3, "确定")); break;
 		case "close": CoreCommands.close(activity, connect); break;
 		// -- commands payview --
+		case "pay": PayViewCommands.pay(activity, connect, arg(1, "ORDER1"), Float.parseFloat(arg(2, "12.50")), arg(3, "Gold coins"),
+				"tap".equals(arg(4, "")) ? arg(5, "0") : null); break;
 		// -- commands alipay-bank --
 		case "alipay": AlipayBankCommands.aliPay(activity, connect, arg(1, "ALI1"), arg(2, "9.99"), arg(3, "Gold coins")); break;
 		case "bankpay": AlipayBankCommands.bankPay(activity, connect, false, arg(1, "BANK1"), arg(2, "50.00"), arg(3, "Gold coins")); break;
@@ -53,6 +56,7 @@ public class HostApp {
 		case "recharge": WalletCommands.recharge(activity, arg(1, "10"), arg(2, "alipay")); break;
 		case "cardrecharge": WalletCommands.cardRecharge(activity, arg(1, "123456789012345"), arg(2, "12345678901234567")); break;
 		// -- commands share --
+		case "share": app.share.ShareHost.command(activity, arg(1, "types"), arg(2, "2"), arg(3, "Hello"), arg(4, "Greeting")); break;
 		// -- commands paypal --
 		case "paypal": PayPalCommands.pay(arg(1, "9.99"), arg(2, "Gold coins")); break;
 		case "paypalinfo": PayPalCommands.info(); break;

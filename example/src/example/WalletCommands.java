@@ -38,6 +38,7 @@ class WalletCommands {
 					.setActiveNetworkInfo(null);
 		connect.wapsCheck(activity, (context, balance) -> System.out.println("onBalance: " + balance));
 		seen();
+		System.out.println("DEBUG " + stub.server.PayServer.requests);
 	}
 
 	static void wapsPay(Activity activity, PayConnect connect, String order, float amount, String product)

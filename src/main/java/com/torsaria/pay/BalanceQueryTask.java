@@ -106,7 +106,7 @@ public class BalanceQueryTask extends AsyncTask
 
   protected Object doInBackground(Object[] params)
   {
-    return queryBalance((Void[])params);
+    return queryBalance(new Void[0]);
   }
 
   protected void onPostExecute(Object result)

@@ -1,9 +1,9 @@
 package com.torsaria.pay;
 
-import com.torsaria.pay.callback.CloseListener;
+import com.torsaria.pay.callback.ActionCallback;
 
 class DismissDialogListener
-  implements CloseListener
+  implements ActionCallback
 {
   final PayDialogBuilder builder;
 
@@ -13,7 +13,7 @@ class DismissDialogListener
   }
 
   @Override
-  public void onClose()
+  public void onAction()
   {
     if ((this.builder.dialog != null) && (this.builder.dialog.isShowing()))
       this.builder.dialog.cancel();

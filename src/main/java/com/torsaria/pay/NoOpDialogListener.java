@@ -1,9 +1,9 @@
 package com.torsaria.pay;
 
-import com.torsaria.pay.callback.CloseListener;
+import com.torsaria.pay.callback.ActionCallback;
 
 class NoOpDialogListener
-  implements CloseListener
+  implements ActionCallback
 {
   final PayDialogBuilder builder;
 
@@ -13,7 +13,7 @@ class NoOpDialogListener
   }
 
   @Override
-  public void onClose()
+  public void onAction()
   {
   }
 }

@@ -353,6 +353,7 @@ public class PayConfig {
     public static String FILE_PREFIX = "pay_";
     public static String REQUEST_PARAM = "balance";
     public static String RESULT_KEY = "balance";
+    public static String PREF_NAME_KEY = "pay_name";
     // -- section alipay-bank --
     public static String PARAM_OUT_TRADE_NO = "&out_trade_no=";
     public static String PARAM_SUBJECT = "&subject=";

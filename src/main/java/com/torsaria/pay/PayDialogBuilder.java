@@ -65,7 +65,7 @@ public class PayDialogBuilder {
 			PayCallback payResultHandler, int selectedIndex, List payTypes, String payType){
 		View rechargeView = buildPayView(context, appId, app_order_id, total_amount, notify_url, user_id,
 				sign, payResultHandler, selectedIndex, payTypes, payType);
-		dialog = new com.torsaria.pay.callback.DialogFactory(context).createDialog(rechargeView, new DismissDialogListener(this));
+		dialog = new com.torsaria.pay.callback.ViewFactory(context).createDialog(rechargeView, new DismissDialogListener(this));
 		dialog.setCanceledOnTouchOutside(true);
 	}
 	
@@ -94,17 +94,17 @@ public class PayDialogBuilder {
 				.decode(PayConfig.dialogBackground), StringDecoder
 				.decode(PayConfig.drawableType), context.getPackageName());
 		rechargeLayout.setBackgroundResource(id);
-		rechargeLayout.setPadding(0, com.torsaria.pay.callback.DialogFactory.dip2px(context, 16), 0, 0);
+		rechargeLayout.setPadding(0, com.torsaria.pay.callback.ViewFactory.toPixels(context, 16), 0, 0);
 		// 构造title
-		com.torsaria.pay.callback.DialogFactory iDialog = new com.torsaria.pay.callback.DialogFactory(context);
-		View title = iDialog.createTitleView(payType, false, 
+		com.torsaria.pay.callback.ViewFactory iDialog = new com.torsaria.pay.callback.ViewFactory(context);
+		View title = iDialog.createTitleBar(payType, false, 
 				new NoOpDialogListener(this), false, false);
 		rechargeLayout.addView(title);
 		// 空行
 		LinearLayout spaceLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-				com.torsaria.pay.callback.DialogFactory.dip2px(context, 8));
+				com.torsaria.pay.callback.ViewFactory.toPixels(context, 8));
 		spaceLayout.setLayoutParams(lp1);
 		rechargeLayout.addView(spaceLayout);
 		ImageView cutLine = new ImageView(context);
@@ -120,7 +120,7 @@ public class PayDialogBuilder {
 		LinearLayout spaceLayout1 = new LinearLayout(context);
 		LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-				com.torsaria.pay.callback.DialogFactory.dip2px(context, 16));
+				com.torsaria.pay.callback.ViewFactory.toPixels(context, 16));
 		spaceLayout1.setLayoutParams(lp3);
 		rechargeLayout.addView(spaceLayout1);
 		
@@ -129,7 +129,7 @@ public class PayDialogBuilder {
 		LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		inputLayout.setLayoutParams(lp4);
-		inputLayout.setPadding(com.torsaria.pay.callback.DialogFactory.dip2px(context, 16), 0, 0 ,0);
+		inputLayout.setPadding(com.torsaria.pay.callback.ViewFactory.toPixels(context, 16), 0, 0 ,0);
 		inputLayout.setGravity(Gravity.LEFT);
 		
 		TextView tv1 = new TextView(context);
@@ -141,8 +141,8 @@ public class PayDialogBuilder {
 		amountEdit = new EditText(context);
 		amountEdit.setMaxLines(1);
 		amountEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		amountEdit.setMinWidth(com.torsaria.pay.callback.DialogFactory.dip2px(context, 100));
-		amountEdit.setMaxWidth(com.torsaria.pay.callback.DialogFactory.dip2px(context, 100));
+		amountEdit.setMinWidth(com.torsaria.pay.callback.ViewFactory.toPixels(context, 100));
+		amountEdit.setMaxWidth(com.torsaria.pay.callback.ViewFactory.toPixels(context, 100));
 		
 		TextView tv2 = new TextView(context);
 		tv2.setText(" 元");
@@ -160,14 +160,14 @@ public class PayDialogBuilder {
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT);
 		btnLayout.setLayoutParams(lp);
 		btnLayout.setOrientation(LinearLayout.HORIZONTAL);
-		btnLayout.setPadding(0, com.torsaria.pay.callback.DialogFactory.dip2px(context, 16), 0, 0);
+		btnLayout.setPadding(0, com.torsaria.pay.callback.ViewFactory.toPixels(context, 16), 0, 0);
 
 		LinearLayout btnLayout1 = new LinearLayout(context);
 		LinearLayout.LayoutParams lp1_ = new LinearLayout.LayoutParams(
 				android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		btnLayout1.setLayoutParams(lp1_);
-		btnLayout1.setPadding(com.torsaria.pay.callback.DialogFactory.dip2px(context, 16), 0, com.torsaria.pay.callback.DialogFactory.dip2px(context, 8), 0);
+		btnLayout1.setPadding(com.torsaria.pay.callback.ViewFactory.toPixels(context, 16), 0, com.torsaria.pay.callback.ViewFactory.toPixels(context, 8), 0);
 		btnLayout1.setGravity(Gravity.LEFT);
 
 		LinearLayout btnLayout2 = new LinearLayout(context);
@@ -175,12 +175,12 @@ public class PayDialogBuilder {
 				android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		btnLayout2.setLayoutParams(lp2);
-		btnLayout2.setPadding(com.torsaria.pay.callback.DialogFactory.dip2px(context, 8), 0, com.torsaria.pay.callback.DialogFactory.dip2px(context, 16), 0);
+		btnLayout2.setPadding(com.torsaria.pay.callback.ViewFactory.toPixels(context, 8), 0, com.torsaria.pay.callback.ViewFactory.toPixels(context, 16), 0);
 		btnLayout2.setGravity(Gravity.RIGHT);
 
 		// 按钮
-		cancelButton = new com.torsaria.pay.callback.DialogFactory(context).createCancelButton("取    消", false);
-		okButton = new com.torsaria.pay.callback.DialogFactory(context).createConfirmButton("确    定", false);
+		cancelButton = new com.torsaria.pay.callback.ViewFactory(context).createButton("取    消", false);
+		okButton = new com.torsaria.pay.callback.ViewFactory(context).createButton("确    定", false);
 
 		btnLayout1.addView(cancelButton);
 		btnLayout2.addView(okButton);
@@ -193,7 +193,7 @@ public class PayDialogBuilder {
 		LinearLayout spaceLayout2 = new LinearLayout(context);
 		LinearLayout.LayoutParams lp2__ = new LinearLayout.LayoutParams(
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
-				com.torsaria.pay.callback.DialogFactory.dip2px(context, 16));
+				com.torsaria.pay.callback.ViewFactory.toPixels(context, 16));
 		spaceLayout2.setLayoutParams(lp2__);
 		rechargeLayout.addView(spaceLayout2);
 		

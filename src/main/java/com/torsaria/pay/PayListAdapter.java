@@ -154,9 +154,9 @@ class PayListAdapter extends BaseAdapter {
 			// A view can have only one parent, so the shared titleView is detached from any
 			// earlier row before being added again.
 			if (PayView.titleView.getParent() != null) {
-				LinearLayout parent = (LinearLayout) PayView.titleView
+				LinearLayout oldParent = (LinearLayout) PayView.titleView
 						.getParent();
-				parent.removeView(PayView.titleView);
+				oldParent.removeView(PayView.titleView);
 			}
 			ll_balance.addView(PayView.titleView);
 			PayView.contentLayout.addView(ll_balance);

@@ -131,7 +131,7 @@ class PayOrderTask extends AsyncTask
 
   protected Object doInBackground(Object[] params)
   {
-    return pollPayResult((Void[])params);
+    return pollPayResult(new Void[0]);
   }
 
   protected void onPostExecute(Object result)

@@ -137,7 +137,7 @@ class RechargeQueryTask extends AsyncTask{
 	
 	@Override
 	protected Object doInBackground(Object... params) {
-		return requestRecharge((Void[])params);
+		return requestRecharge(new Void[0]);
 	}
 	
 	@Override

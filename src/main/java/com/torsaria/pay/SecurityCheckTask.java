@@ -86,7 +86,7 @@ class SecurityCheckTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] voids) {
-		return runSecurityCheck((Void[]) voids);
+		return runSecurityCheck();
 	}
 	
 	/**

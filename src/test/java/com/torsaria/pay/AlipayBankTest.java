@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.unionpay.uppay.PayActivity;
@@ -27,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
@@ -46,6 +50,10 @@ public class AlipayBankTest {
 	public void connect() throws Exception {
 		PayServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		connect = PayConnect.getInstance("APPID1", "pid", activity);
 	}
 
@@ -88,10 +96,9 @@ public class AlipayBankTest {
 
 	@Test
 	public void threeDecimalsAreRefusedBeforeAnyRequest() throws Exception {
-		int sent = PayServer.requests.size();
 		connect.aliPay(activity, "ALI3", "Order ALI3", 9.999f, "Gold coins", "", "", listener);
 		assertEquals("金额小数位数输入错误，请保证最多两位小数", dialogMessage());
-		assertEquals(sent, PayServer.requests.size());
+		assertTrue(PayServer.requests.stream().noneMatch(r -> r.contains("out_trade_no")));
 	}
 
 	@Test

@@ -5,9 +5,10 @@ import android.content.Context;
 import com.torsaria.pay.PayResultListener;
 
 /**
- * The order that the wallet page pays, kept while the page is shown.
+ * The wallet page (shown by PayResultFragment) and the order that it pays, kept while the page is
+ * shown.
  */
-public class PayArguments {
+public class PayArguments extends PayResultFragment {
 	static String orderNo;
 	static String orderDesc;
 	static float amount;
@@ -16,7 +17,7 @@ public class PayArguments {
 	static String extraTwo;
 	static PayResultListener listener;
 
-	public static android.support.a.a.l create(Context context, String orderNo, String orderDesc, float amount,
+	public static PayArguments create(Context context, String orderNo, String orderDesc, float amount,
 			String subject, String extraOne, String extraTwo, PayResultListener listener) {
 		PayArguments.orderNo = orderNo;
 		PayArguments.orderDesc = orderDesc;
@@ -25,7 +26,7 @@ public class PayArguments {
 		PayArguments.extraOne = extraOne;
 		PayArguments.extraTwo = extraTwo;
 		PayArguments.listener = listener;
-		return new PayResultFragment();
+		return new PayArguments();
 	}
 
 	static String getFirstArg() {

@@ -3,43 +3,39 @@ package com.torsaria.pay.callback;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * The payment result dialog: a title, a message and a row of buttons whose listeners close it.
+ * The payment result dialog: a title bar, a message and a row of buttons whose listeners close it.
+ * Its title bar has no buttons and cancelling it needs nothing more, so both take blank callbacks.
  */
 public class PayDialog {
 	Dialog dialog;
+	private final ViewFactory factory;
+	private final LinearLayout content;
 	private final LinearLayout buttons;
 
 	PayDialog(Context context, String title, String message) {
-		dialog = new Dialog(context);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		LinearLayout content = new LinearLayout(context);
+		factory = new ViewFactory(context);
+		content = new LinearLayout(context);
 		content.setOrientation(LinearLayout.VERTICAL);
-		TextView titleView = new TextView(context);
-		titleView.setText(title);
-		content.addView(titleView);
+		content.addView(factory.createTitleBar(title, false, new BlankCallbackTwo(this), false, false));
 		TextView messageView = new TextView(context);
 		messageView.setText(message);
 		content.addView(messageView);
 		buttons = new LinearLayout(context);
 		content.addView(buttons);
-		dialog.setContentView(content);
-		dialog.setCanceledOnTouchOutside(false);
 	}
 
 	void addButton(String text, View.OnClickListener listener) {
-		Button button = new Button(dialog.getContext());
-		button.setText(text);
+		Button button = factory.createButton(text, buttons.getChildCount() > 0);
 		button.setOnClickListener(listener);
 		buttons.addView(button);
 	}
 
 	void show() {
-		dialog.show();
+		dialog = factory.createDialog(content, new BlankCallbackOne(this));
 	}
 }

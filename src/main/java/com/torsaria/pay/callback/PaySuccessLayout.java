@@ -32,7 +32,7 @@ class PaySuccessLayout {
 
 		TextView balanceText = new TextView(activity);
 		balanceText.setTextColor(Color.BLACK);
-		balanceText.setText("余额：￥" + PayTools.getDecFormat(PayConnect.PAY_BALANCE));
+		balanceText.setText("余额：￥" + String.format("%.2f", PayConnect.PAY_BALANCE));
 		content.addView(balanceText);
 
 		Button payButton = new ViewFactory(activity).createButton("确    定", false);

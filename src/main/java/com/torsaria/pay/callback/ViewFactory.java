@@ -1,10 +1,13 @@
 package com.torsaria.pay.callback;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -55,6 +58,21 @@ public class ViewFactory {
 		button.setTextColor(Color.GRAY);
 		button.setOnClickListener(new CloseClickListener(this, callback));
 		return button;
+	}
+
+	// A dialog without a title that holds view and shows it; closing it (back key, a touch outside)
+	// hands on to the callback.
+	public Dialog createDialog(View view, final ActionCallback callback) {
+		Dialog dialog = new Dialog(context);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(view);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface d) {
+				callback.onAction();
+			}
+		});
+		dialog.show();
+		return dialog;
 	}
 
 	// A rounded button, grey when gray is set, otherwise blue.
