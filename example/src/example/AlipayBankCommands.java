@@ -3,9 +3,10 @@ package example;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
+import android.os.Looper;
 
 import com.torsaria.pay.PayConnect;
 import com.torsaria.pay.PayResultListener;
@@ -20,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
@@ -82,8 +84,9 @@ class AlipayBankCommands {
 
 	/** Lets the tasks run, printing each dialog and toast as it shows. */
 	private static void show() throws Exception {
-		for (int i = 0; i < 4; i++) {
-			HostApp.idle();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
 			for (Dialog dialog : ShadowDialog.getShownDialogs())
 				if (seen.add(dialog))
 					System.out.println("dialog: " + text(dialog));
@@ -95,10 +98,10 @@ class AlipayBankCommands {
 	}
 
 	private static String text(Dialog dialog) {
-		TextView message = dialog.findViewById(android.R.id.message);
-		if (message != null)
-			return message.getText().toString();
-		return dialog instanceof AlertDialog ? String.valueOf(shadowOf((AlertDialog) dialog).getMessage()) : "";
+		if (dialog instanceof ProgressDialog)
+			return "(progress) " + ReflectionHelpers.getField(dialog, "mMessage");
+		return dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getTitle() + " / "
+				+ shadowOf((AlertDialog) dialog).getMessage() : "";
 	}
 
 	static PayResultListener listener() {

@@ -63,8 +63,6 @@ class TenpayCardCommands {
 		View row = row(payView, "微信支付");
 		if (row == null) {
 			System.out.println("no WeChat row");
-			connect.wxPay2(payView, order, "Order " + order, Float.parseFloat(amount), product, "", "", listener());
-			show();
 			return;
 		}
 		System.out.println("tap 微信支付, then again at once");
@@ -87,7 +85,7 @@ class TenpayCardCommands {
 		ShadowActivity.IntentForResult started = shadowOf(payView).getNextStartedActivityForResult();
 		System.out.println("left for " + started.intent.getData() + " with request code " + started.requestCode
 				+ "; page showing: " + page.isShowing());
-		ActivityController<WeChatActivity> weChatApp = Robolectric.buildActivity(WeChatActivity.class, started.intent)
+		ActivityController<WeChatActivity> weChatApp = Robolectric.buildActivity(WeChatActivity.class, new Intent(started.intent))
 				.setup();
 		shadowOf(payView).receiveResult(started.intent, shadowOf(weChatApp.get()).getResultCode(),
 				shadowOf(weChatApp.get()).getResultIntent());
@@ -157,7 +155,7 @@ class TenpayCardCommands {
 		for (int i = 0; i < 4; i++) {
 			HostApp.idle();
 			for (Dialog dialog : ShadowDialog.getShownDialogs())
-				if (seen.add(dialog) && dialog.isShowing())
+				if (seen.add(dialog) && !texts(dialog.getWindow().getDecorView()).trim().isEmpty())
 					System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()));
 			if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
 				lastToast = ShadowToast.getLatestToast();

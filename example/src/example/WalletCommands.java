@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.PayServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /** The example's wallet calls: balance, wallet payment, the recharge dialog and the card recharge view. */
@@ -38,7 +40,6 @@ class WalletCommands {
 					.setActiveNetworkInfo(null);
 		connect.wapsCheck(activity, (context, balance) -> System.out.println("onBalance: " + balance));
 		seen();
-		System.out.println("DEBUG " + stub.server.PayServer.requests);
 	}
 
 	static void wapsPay(Activity activity, PayConnect connect, String order, float amount, String product)
@@ -47,6 +48,8 @@ class WalletCommands {
 				type, paid, goods) -> System.out.println("onPayFinish: order " + orderId + ", code " + code + ", "
 						+ text + ", type " + type + ", amount " + paid + ", " + goods));
 		seen();
+		System.out.println("wallet payment requests sent: "
+				+ PayServer.requests.stream().filter(r -> r.startsWith("payrequest ")).count());
 	}
 
 	/** The recharge dialog: types the amount, taps OK. */

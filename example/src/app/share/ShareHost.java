@@ -57,7 +57,6 @@ public class ShareHost {
 	public static void command(Context context, String what, String type, String text, String title) throws Exception {
 		ShareManager manager = install(context);
 		List types = manager.getAvailableTypes(null);
-		{Intent i=new Intent("android.intent.action.SEND");i.setType("image/*");i.setPackage("cps.leyu.viehp");System.out.println("DBG "+types+" "+context.getPackageManager().queryIntentActivities(i,32)+" "+context.getPackageManager().queryIntentActivities(i,0));}
 		if (what.equals("types")) {
 			for (Object t : types) {
 				System.out.println("type " + t + ": " + appOf((Integer) t) + ", icon "

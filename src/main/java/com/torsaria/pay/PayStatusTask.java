@@ -168,7 +168,7 @@ class PayStatusTask extends AsyncTask
 
   protected Object doInBackground(Object[] params)
   {
-    return queryPayStatus((Void[])params);
+    return queryPayStatus(null);
   }
 
   protected void onPostExecute(Object result)

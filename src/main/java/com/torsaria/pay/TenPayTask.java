@@ -114,7 +114,7 @@ class TenPayTask extends AsyncTask {
     }
 
     protected Object doInBackground(Object aobj[]) {
-        return submitPayment((Void[]) aobj);
+        return submitPayment();
     }
 
     protected void onPostExecute(Object obj) {

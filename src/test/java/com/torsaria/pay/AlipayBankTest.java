@@ -96,9 +96,10 @@ public class AlipayBankTest {
 
 	@Test
 	public void threeDecimalsAreRefusedBeforeAnyRequest() throws Exception {
+		long orders = PayServer.requests.stream().filter(r -> r.contains("out_trade_no")).count();
 		connect.aliPay(activity, "ALI3", "Order ALI3", 9.999f, "Gold coins", "", "", listener);
 		assertEquals("金额小数位数输入错误，请保证最多两位小数", dialogMessage());
-		assertTrue(PayServer.requests.stream().noneMatch(r -> r.contains("out_trade_no")));
+		assertEquals(orders, PayServer.requests.stream().filter(r -> r.contains("out_trade_no")).count());
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -22,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.PayServer;
@@ -42,7 +46,16 @@ public class PayViewTest {
 	public void connect() throws Exception {
 		PayServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		connect = PayConnect.getInstance("APPID1", "pid", activity);
+		PayConnect.payTypes = "";
+		for (int i = 0; i < 200 && "".equals(PayConnect.payTypes); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@After
@@ -77,12 +90,7 @@ public class PayViewTest {
 	}
 
 	@Test
-	public void payOpensScreenWithServerPayTypes() throws Exception {
-		PayConnect.payTypes = "";
-		for (int i = 0; i < 200 && "".equals(PayConnect.payTypes); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+	public void payOpensScreenWithServerPayTypes() {
 		PayView view = open("ORDER1", 12.5f);
 		assertEquals("￥12.50", ((android.widget.TextView) view.findViewById(id(view, "pay_amount"))).getText().toString());
 		// server "2,8,6,3,1,4,5": 6 goes under 500, 8 without WeChat installed

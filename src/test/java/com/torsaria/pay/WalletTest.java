@@ -2,13 +2,13 @@ package com.torsaria.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
@@ -47,6 +49,10 @@ public class WalletTest {
 	public void connect() throws Exception {
 		PayServer.start();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		connect = PayConnect.getInstance("APPID1", "pid", activity);
 		PayServer.requests.clear();
 	}
@@ -104,8 +110,8 @@ public class WalletTest {
 		dialog.getWindow().getDecorView().findViewsWithText(ok, "确    定", View.FIND_VIEWS_WITH_TEXT);
 		ok.get(0).performClick();
 		assertFalse(dialog.isShowing());
-		await(() -> ShadowToast.getLatestToast() != null);
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().length() > 0);
+		await(() -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
