@@ -87,13 +87,17 @@ class AlipayBankCommands {
 		for (int i = 0; i < 100; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
-			for (Dialog dialog : ShadowDialog.getShownDialogs())
-				if (seen.add(dialog))
-					System.out.println("dialog: " + text(dialog));
-			if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
-				lastToast = ShadowToast.getLatestToast();
-				System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-			}
+			printNew();
+		}
+	}
+
+	private static void printNew() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (seen.add(dialog))
+				System.out.println("dialog: " + text(dialog));
+		if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != lastToast) {
+			lastToast = ShadowToast.getLatestToast();
+			System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 		}
 	}
 
@@ -108,6 +112,7 @@ class AlipayBankCommands {
 		return new PayResultListener() {
 			public void onPayFinish(Context context, String orderId, int resultCode, String resultString, int payType,
 					float amount, String goodsName) {
+				printNew();
 				System.out.println("onPayFinish order=" + orderId + " code=" + resultCode + " result=" + resultString
 						+ " payType=" + payType + " amount=" + amount + " goods=" + goodsName);
 			}

@@ -41,6 +41,7 @@ class CoreCommands {
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("pay_type="))
 			System.out.println("pay types from the server: " + item.msg.split(" ")[0]);
 		System.out.println("connect parameters: " + connect.getParamsForConnect(activity));
+		System.out.println("device id: " + connect.getDeviceId(activity));
 	}
 
 	static void confirm(PayConnect connect, String order, int points) throws Exception {

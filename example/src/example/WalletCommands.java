@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -77,6 +78,8 @@ class WalletCommands {
 		System.out.println("card serial " + serial + ", password " + password + ", tap pay");
 		find(dialog.getWindow().getDecorView(), Button.class, "确定支付").performClick();
 		seen();
+		System.out.println("recharge status polls: "
+				+ PayServer.requests.stream().filter(r -> r.startsWith("poll ")).count());
 	}
 
 	/** The host's view of the SDK's card recharge builder. */
@@ -94,8 +97,9 @@ class WalletCommands {
 
 	/** Lets the tasks run, printing each dialog and toast as it shows. */
 	private static void seen() throws Exception {
-		for (int i = 0; i < 8; i++) {
-			HostApp.idle();
+		for (int i = 0; i < 100; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 			AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 			if (alert != null && alert != lastDialog && alert.isShowing()) {
 				lastDialog = alert;
