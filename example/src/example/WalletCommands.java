@@ -68,6 +68,7 @@ class WalletCommands {
 
 	/** The card recharge view in the host's dialog: types serial and password, taps pay. */
 	static void cardRecharge(Activity activity, String serial, String password) throws Exception {
+		// the wallet account the user signed in with on the wallet page, which a card recharge needs
 		if (PayConnect.PAY_NAME == null)
 			PayConnect.PAY_NAME = "wallet-user";
 		Dialog dialog = new Dialog(activity);

@@ -58,6 +58,7 @@ public class ShareHost {
 		ShareManager manager = install(context);
 		List types = manager.getAvailableTypes(null);
 		if (what.equals("types")) {
+			System.out.println("available types: " + types);
 			for (Object t : types) {
 				System.out.println("type " + t + ": " + appOf((Integer) t) + ", icon "
 						+ (manager.getTargetIcon((Integer) t) != null ? "shown" : "none"));
