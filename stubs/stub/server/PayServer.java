@@ -107,7 +107,7 @@ public class PayServer {
 		switch (path) {
 		// -- routes core --
 		case "init":
-			return connect(p);
+			return p.containsKey("out_trade_no") ? aliOrder(p) : connect(p);
 		case "confirm":
 			return "0";
 		case "payresult":
@@ -116,7 +116,6 @@ public class PayServer {
 			return orderStatus(p);
 		// -- routes payview --
 		// -- routes alipay-bank --
-		// InitPayTask's Alipay order comes on "init" too (it carries out_trade_no): aliOrder(p) answers it.
 		case "order":
 			return bankOrder(p);
 		case "payuuid":

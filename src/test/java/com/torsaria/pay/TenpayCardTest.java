@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +31,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
@@ -49,6 +54,11 @@ public class TenpayCardTest {
 		PayServer.start();
 		PayConnect.isPaying_WX = false;
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		// Robolectric's network has no type name, which the SDK reads
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		connect = PayConnect.getInstance("APPID1", "pid", activity);
 	}
 
@@ -88,9 +98,8 @@ public class TenpayCardTest {
 		ShadowActivity.IntentForResult weChatApp = shadowOf(payView).getNextStartedActivityForResult();
 		assertEquals("weixin://wap/pay?order=WX1 8", weChatApp.intent.getDataString() + " " + weChatApp.requestCode);
 		shadowOf(payView).receiveResult(weChatApp.intent, Activity.RESULT_CANCELED, null);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("未支付"));
-		assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("未支付"));
+		await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未支付"));
+		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未支付！"));
 	}
 
 	@Test
@@ -132,6 +141,13 @@ public class TenpayCardTest {
 		serialEdit.setText(serial);
 		find(view, EditText.class, serialEdit).setText(password);
 		find(view, Button.class, null).performClick();
+	}
+
+	static String text(View view) {
+		String text = view instanceof TextView ? ((TextView) view).getText() + " " : "";
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			text += text(((ViewGroup) view).getChildAt(i));
+		return text;
 	}
 
 	static <T extends View> T find(View view, Class<T> type, View skip) {
