@@ -32,32 +32,25 @@ public class HostApp {
 		PayConnect connect = PayConnect.getInstance("APPID1", "pid", activity);
 		idle();
 		switch (args[0]) {
-		// -- commands core --
 		case "connect": CoreCommands.connect(activity, connect); break;
 		case "confirm": CoreCommands.confirm(connect, arg(1, "ORDER1"), Integer.parseInt(arg(2, "10"))); break;
 		case "payresult": CoreCommands.payResult(activity, connect, arg(1, "ORDER1"), Float.parseFloat(arg(2, "12.50")), arg(3, "确定")); break;
 		case "close": CoreCommands.close(activity, connect); break;
-		// -- commands payview --
 		case "pay": PayViewCommands.pay(activity, connect, arg(1, "ORDER1"), Float.parseFloat(arg(2, "12.50")), arg(3, "Gold coins"),
 				"tap".equals(arg(4, "")) ? arg(5, "0") : null); break;
-		// -- commands alipay-bank --
 		case "alipay": AlipayBankCommands.aliPay(activity, connect, arg(1, "ALI1"), arg(2, "9.99"), arg(3, "Gold coins")); break;
 		case "bankpay": AlipayBankCommands.bankPay(activity, connect, false, arg(1, "BANK1"), arg(2, "50.00"), arg(3, "Gold coins")); break;
 		case "tclbankpay": AlipayBankCommands.bankPay(activity, connect, true, arg(1, "TCL1"), arg(2, "600.00"), arg(3, "Gold coins")); break;
 		case "bankresult": AlipayBankCommands.bankResult(activity, connect, arg(1, "0000"), arg(2, "50.00")); break;
-		// -- commands tenpay-card --
 		case "tenpay": TenpayCardCommands.tenPay(activity, connect, arg(1, "TEN1"), arg(2, "20.00"), arg(3, "Gold coins")); break;
 		case "wxpay": TenpayCardCommands.wxPay(activity, connect, arg(1, "WX1"), arg(2, "6.00"), arg(3, "Gold coins")); break;
 		case "cardpay": TenpayCardCommands.cardPay(activity, connect, arg(1, "CARD1"), arg(2, "30.00"), arg(3, "Gold coins"),
 				arg(4, "123456789012345"), arg(5, "12345678901234567"), arg(6, null)); break;
-		// -- commands wallet --
 		case "wapscheck": WalletCommands.wapsCheck(activity, connect, !"nonet".equals(arg(1, ""))); break;
 		case "wapspay": WalletCommands.wapsPay(activity, connect, arg(1, "ORDER1"), Float.parseFloat(arg(2, "5.00")), arg(3, "Gold coins")); break;
 		case "recharge": WalletCommands.recharge(activity, arg(1, "10"), arg(2, "alipay")); break;
 		case "cardrecharge": WalletCommands.cardRecharge(activity, arg(1, "123456789012345"), arg(2, "12345678901234567")); break;
-		// -- commands share --
 		case "share": app.share.ShareHost.command(activity, arg(1, "types"), arg(2, "2"), arg(3, "Hello"), arg(4, "Greeting")); break;
-		// -- commands paypal --
 		case "paypal": PayPalCommands.pay(arg(1, "9.99"), arg(2, "Gold coins")); break;
 		case "paypalinfo": PayPalCommands.info(); break;
 		default:

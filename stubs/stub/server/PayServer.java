@@ -105,24 +105,22 @@ public class PayServer {
 
 	static String route(String path, Map<String, String> p) {
 		switch (path) {
-		// -- routes core --
+		case "connect":
+			return connect(p);
 		case "init":
-			return p.containsKey("out_trade_no") ? aliOrder(p) : connect(p);
+			return aliOrder(p);
 		case "confirm":
 			return "0";
 		case "payresult":
 			return "<response><result_code>0</result_code></response>";
 		case "iuuc/resultNotify/getOrderInfo":
 			return orderStatus(p);
-		// -- routes payview --
-		// -- routes alipay-bank --
 		case "order":
 			return bankOrder(p);
 		case "payuuid":
 			return "<response><code>0000</code><pay_uuid>" + java.util.UUID.randomUUID() + "</pay_uuid></response>";
 		case "recharge":
 			return recharge(p);
-		// -- routes tenpay-card --
 		case "service":
 			return "<response><status>0000</status><message>ok</message><trade_id>tp" + System.nanoTime()
 					+ "</trade_id><trade_info>tenpay</trade_info></response>";
@@ -140,7 +138,6 @@ public class PayServer {
 					+ "</pay_uuid><save_balance>0</save_balance><card_types>3</card_types></response>";
 		case "cardorder":
 			return "<response><result>0000</result><pay_uuid>" + java.util.UUID.randomUUID() + "</pay_uuid></response>";
-		// -- routes wallet --
 		case "balance":
 			return balance(p);
 		case "payrequest":
@@ -162,7 +159,6 @@ public class PayServer {
 		}
 	}
 
-	// -- answers core --
 	/** Accepts a connect that names an app id and gives the pay types. */
 	static String connect(Map<String, String> p) {
 		boolean ok = p.get("app_id") != null && !p.get("app_id").isEmpty();
@@ -178,8 +174,6 @@ public class PayServer {
 				+ "</amount><paid_amount>" + order.paid + "</paid_amount><remark></remark></response>";
 	}
 
-	// -- answers payview --
-	// -- answers alipay-bank --
 	/** Test code may leave the Alipay tokens out of the order answer (a server without them set). */
 	public static volatile boolean aliTokens = true;
 	private static java.security.KeyPair aliKeys;
@@ -226,8 +220,6 @@ public class PayServer {
 					+ "</extra1><extra2>0</extra2></response>";
 		return "<response><code>11</code><message>unpaid</message></response>";
 	}
-	// -- answers tenpay-card --
-	// -- answers wallet --
 	/** Wallet balances the server holds, by the device's session id; a new device has 0.00. */
 	public static final Map<String, String> balances = new ConcurrentHashMap<>();
 

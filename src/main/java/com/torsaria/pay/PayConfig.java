@@ -253,7 +253,6 @@ public class PayConfig {
     /** The payment server's address: a setting, read each time a task builds a URL. */
     public static String serverBase = "http://payment.example";
 
-    // -- section core --
     public static String PREFS_NAME = "pay_prefs";
     public static String APP_ID_KEY = "APP_ID";
     public static String APP_PID_KEY = "APP_PID";
@@ -316,7 +315,6 @@ public class PayConfig {
     public static String typeRegister = "register";
     public static String typeQueryUser = "queryuser";
     public static String macPrefix = "mac";
-    // -- section payview --
     public static String EXTRA_ORDER_ID = "order_id";
     public static String EXTRA_ORDER_NO = EXTRA_ORDER_ID;
     public static String EXTRA_ORDER_DESC = "order_desc";
@@ -354,7 +352,6 @@ public class PayConfig {
     public static String REQUEST_PARAM = "balance";
     public static String RESULT_KEY = "balance";
     public static String PREF_NAME_KEY = "pay_name";
-    // -- section alipay-bank --
     public static String PARAM_OUT_TRADE_NO = "&out_trade_no=";
     public static String PARAM_SUBJECT = "&subject=";
     public static String PARAM_DATA = "&data=";
@@ -419,7 +416,6 @@ public class PayConfig {
     public static String KEY_DEVICE_ID = "&device_id=";
     public static String KEY_ACCOUNT_NO = "&account_no=";
     public static String KEY_PID = "&pid=";
-    // -- section tenpay-card --
     public static String AMOUNT_ARRAY_NAME = "card_amounts";
     public static String USER_ACCOUNT = "&user_account=";
     public static String ORDER_ID = "&order_id=";
@@ -476,8 +472,7 @@ public class PayConfig {
     public static String tagPrice = "price";
     public static String tagOrderId = "order_id";
     public static String statusSuccess = "success";
-    // -- section wallet --
-    public static String SESSION_ID_PARAM = "&session_id=";
+    public static String SESSION_ID_PARAM = "balance?session_id=";
     public static String STATE_TAG = "state";
     public static String STATE_TAG_FALLBACK = "State";
     public static String MESSAGE_TAG = "message";
@@ -487,7 +482,7 @@ public class PayConfig {
     public static String EXTRA_TAG = "extra";
     public static String EXTRA_TAG_FALLBACK = "Extra";
     public static String SUCCESS_STATE = "1";
-    public static String PATH_BALANCE = "";
+    public static String PATH_BALANCE = "connect?";
     public static String SUCCESS_MARKER = "true";
     public static String USER_ID_PARAM = "&user_id=";
     public static String TOKEN_PARAM = "&token=";

@@ -72,7 +72,7 @@ public final class PayConnect
 	String packageName = "";
 	//用于付费耗时提示
 	final Handler handler = new Handler();
-	private InitTask initTask = null;
+	private BalanceQueryTask2 initTask = null;
 	String encodedParams = "";
 	InitPayTask aliPayTask;
 	BankPayTask bankPayTask;
@@ -222,7 +222,7 @@ public final class PayConnect
 			encodedParams = buildEncodedParams(context);
 		}
 
-		initTask = new InitTask(PayConnect.this);
+		initTask = new BalanceQueryTask2(PayConnect.this);
 		initTask.execute();
 	}
 
@@ -1133,10 +1133,6 @@ public final class PayConnect
 		}
 	}
 
-	// -- section core --
-	// -- section payview --
-	// -- section alipay-bank --
-	// -- section tenpay-card --
 	static String appInfo = LIBRARY_VERSION_NUMBER;
 
 	/**
@@ -1149,7 +1145,6 @@ public final class PayConnect
 		new RechargeTask(PayConnect.this, context, dialog, userAccount, orderId, cardSerial, cardPassword,
 				cardFaceValue, ext1, ext2, ext3, amount, callback).execute();
 	}
-	// -- section wallet --
 	static String logTag = StringDecoder.decode(PayConfig.LOG_TAG);
 	static String clientVersion = LIBRARY_VERSION_NUMBER;
 	static String verifyKey = "";

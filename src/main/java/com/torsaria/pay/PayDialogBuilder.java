@@ -76,15 +76,15 @@ public class PayDialogBuilder {
 			final float total_amount, final String notify_url, final String user_id, final String sign,
 			PayCallback payResultHandler, int selectedIndex, List payTypes, String payType){
 		LinearLayout rechargeLayout = new LinearLayout(context);
-		com.torsaria.pay.callback.ScreenHelper.getInstance(context).getScreenWidth();
-		int orientation = com.torsaria.pay.callback.ScreenHelper.getInstance(context).getOrientation(context);
+		com.torsaria.pay.callback.DeviceHelper.getInstance(context).getScreenWidth();
+		int orientation = com.torsaria.pay.callback.DeviceHelper.getInstance(context).getOrientation(context);
 		int width;
 		if (1 == orientation) {
-			width = com.torsaria.pay.callback.ScreenHelper.getInstance(context).getScreenWidth() * 2 - 50;
+			width = com.torsaria.pay.callback.DeviceHelper.getInstance(context).getScreenWidth() * 2 - 50;
 		} else if (2 == orientation) {
-			width = com.torsaria.pay.callback.ScreenHelper.getInstance(context).getScreenWidth();
+			width = com.torsaria.pay.callback.DeviceHelper.getInstance(context).getScreenWidth();
 		} else {
-			width = com.torsaria.pay.callback.ScreenHelper.getInstance(context).getScreenWidth();
+			width = com.torsaria.pay.callback.DeviceHelper.getInstance(context).getScreenWidth();
 		}
 		ViewGroup.LayoutParams lpfl = new ViewGroup.LayoutParams(width / 2, ViewGroup.LayoutParams.WRAP_CONTENT);
 		rechargeLayout.setLayoutParams(lpfl);

@@ -31,7 +31,7 @@ public class StringDecoder {
 	public static String getPayResultUrl() { return url("payresult"); }
 	public static String getPayRequestUrl() { return url("payrequest"); }
 	public static String getOrderResultUrl() { return url("orderresult"); }
-	public static String getBalanceUrl() { return url("balance"); }
+	public static String getBalanceUrl() { return PayConfig.serverBase + "/"; }
 	public static String getServiceUrl() { return url("service"); }
 	public static String getRequestUrl() { return url("request"); }
 	public static String getCreateOrderUrl() { return url("createorder"); }
