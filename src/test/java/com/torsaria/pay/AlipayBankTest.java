@@ -4,71 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 
 import com.unionpay.uppay.PayActivity;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.util.ArrayList;
 import java.util.Base64;
-import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class AlipayBankTest {
-	Activity activity;
-	PayConnect connect;
-	final List<String> results = new ArrayList<>();
-	final PayResultListener listener = new PayResultListener() {
-		public void onPayFinish(Context c, String orderId, int code, String text, int type, float amount, String goods) {
-			results.add(orderId + " " + code + " " + text + " " + amount);
-		}
-	};
-
-	@Before
-	public void connect() throws Exception {
-		PayServer.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		connect = PayConnect.getInstance("APPID1", "pid", activity);
-	}
-
-	@After
-	public void close() {
-		PayServer.aliTokens = true;
-		activity.finish();
-		connect.close();
-	}
-
-	void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+public class AlipayBankTest extends PayTestBase {
+	@Override
+	String result(String orderId, int code, String text, int type, float amount, String goods) {
+		return orderId + " " + code + " " + text + " " + amount;
 	}
 
 	String dialogMessage() throws InterruptedException {

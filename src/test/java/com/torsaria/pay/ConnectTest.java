@@ -2,94 +2,22 @@ package com.torsaria.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class ConnectTest {
+public class ConnectTest extends PayTestBase {
 	static final String STATUS_URL = "http://payment.example/iuuc/resultNotify/getOrderInfo?";
-	Activity activity;
-	PayConnect connect;
-	final List<String> results = new ArrayList<>();
-	final PayResultListener listener = new PayResultListener() {
-		public void onPayFinish(Context c, String orderId, int code, String text, int type, float amount, String goods) {
-			results.add(orderId + " " + code + " " + amount);
-		}
-	};
 
-	@Before
-	public void connect() throws Exception {
-		PayServer.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		connect = PayConnect.getInstance("APPID1", "pid", activity);
-	}
-
-	@After
-	public void close() {
-		activity.finish();
-		connect.close();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	/** The texts of the latest dialog, after it shows. */
-	static String dialogText() throws InterruptedException {
-		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-	}
-
-	static String texts(View view) {
-		String text = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			text += texts(((ViewGroup) view).getChildAt(i));
-		return text;
-	}
-
-	static void click(String label) {
-		ArrayList<View> found = new ArrayList<>();
-		ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+	@Override
+	String result(String orderId, int code, String text, int type, float amount, String goods) {
+		return orderId + " " + code + " " + amount;
 	}
 
 	@Test
 	public void connectSendsAppIdAndGetsPayTypes() throws Exception {
-		PayConnect.payTypes = "";
 		assertTrue(connect.getParamsForConnect(activity).contains(PayConfig.PARAM_APP_ID + "=APPID1&"));
 		await(() -> "2,8,6,3,1,4,5".equals(PayConnect.payTypes));
 		assertEquals("2,8,6,3,1,4,5", PayConnect.payTypes);

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -17,53 +14,13 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.server.PayServer;
-
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class PayViewTest {
-	Activity activity;
-	PayConnect connect;
-	final PayResultListener listener = new PayResultListener() {
-		public void onPayFinish(Context c, String orderId, int code, String text, int type, float amount, String goods) {
-		}
-	};
-
-	@Before
-	public void connect() throws Exception {
-		PayServer.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		connect = PayConnect.getInstance("APPID1", "pid", activity);
-		PayConnect.payTypes = "";
-		for (int i = 0; i < 200 && "".equals(PayConnect.payTypes); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
-	@After
-	public void close() {
-		activity.finish();
-		connect.close();
-	}
-
+public class PayViewTest extends PayTestBase {
 	/** pay() as the host calls it, then the screen it started. */
 	PayView open(String order, float amount) {
 		connect.pay(activity, order, "desc", amount, "Gold coins", "", "", listener);

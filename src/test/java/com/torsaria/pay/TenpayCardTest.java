@@ -6,75 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.pm.PackageInfo;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class TenpayCardTest {
-	Activity activity;
-	PayConnect connect;
-	final List<String> results = new ArrayList<>();
-	final PayResultListener listener = new PayResultListener() {
-		public void onPayFinish(Context c, String orderId, int code, String text, int type, float amount, String goods) {
-			results.add(orderId + " " + code + " " + text + " " + type + " " + amount + " " + goods);
-		}
-	};
-
-	@Before
-	public void connect() throws Exception {
-		PayServer.start();
-		PayConnect.isPaying_WX = false;
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		// Robolectric's network has no type name, which the SDK reads
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		connect = PayConnect.getInstance("APPID1", "pid", activity);
-	}
-
-	@After
-	public void close() {
-		activity.finish();
-		connect.close();
-	}
-
-	void await(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
-
+public class TenpayCardTest extends PayTestBase {
 	@Test
 	public void tenPayEndsInTheStandInsFailure() throws Exception {
 		connect.tenPay(activity, "TEN1", "Order TEN1", 20f, "Gold coins", "", "", listener);
@@ -98,8 +47,8 @@ public class TenpayCardTest {
 		ShadowActivity.IntentForResult weChatApp = shadowOf(payView).getNextStartedActivityForResult();
 		assertEquals("weixin://wap/pay?order=WX1 8", weChatApp.intent.getDataString() + " " + weChatApp.requestCode);
 		shadowOf(payView).receiveResult(weChatApp.intent, Activity.RESULT_CANCELED, null);
-		await(() -> text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未支付"));
-		assertTrue(text(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未支付！"));
+		await(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未支付"));
+		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("未支付！"));
 	}
 
 	@Test
@@ -141,13 +90,6 @@ public class TenpayCardTest {
 		serialEdit.setText(serial);
 		find(view, EditText.class, serialEdit).setText(password);
 		find(view, Button.class, null).performClick();
-	}
-
-	static String text(View view) {
-		String text = view instanceof TextView ? ((TextView) view).getText() + " " : "";
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-			text += text(((ViewGroup) view).getChildAt(i));
-		return text;
 	}
 
 	static <T extends View> T find(View view, Class<T> type, View skip) {

@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,56 +16,17 @@ import com.torsaria.pay.callback.PayCallback;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.PayServer;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
-public class WalletTest {
-	Activity activity;
-	PayConnect connect;
-	final List<String> results = new ArrayList<>();
+public class WalletTest extends PayTestBase {
 	final PayCallback recharge = (c, code, message, amount, balance, order, channel) -> results
 			.add(code + " " + message + " " + order + " " + channel);
-
-	@Before
-	public void connect() throws Exception {
-		PayServer.start();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		connect = PayConnect.getInstance("APPID1", "pid", activity);
-		PayServer.requests.clear();
-	}
-
-	@After
-	public void close() {
-		activity.finish();
-		connect.close();
-	}
-
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
 	long requests(String path) {
 		return PayServer.requests.stream().filter(r -> r.startsWith(path + " ")).count();
@@ -106,9 +64,7 @@ public class WalletTest {
 		List<EditText> inputs = new ArrayList<>();
 		collect(dialog.getWindow().getDecorView(), inputs);
 		inputs.get(0).setText("10");
-		ArrayList<View> ok = new ArrayList<>();
-		dialog.getWindow().getDecorView().findViewsWithText(ok, "确    定", View.FIND_VIEWS_WITH_TEXT);
-		ok.get(0).performClick();
+		click("确    定");
 		assertFalse(dialog.isShowing());
 		await(() -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
