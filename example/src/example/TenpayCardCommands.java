@@ -3,7 +3,6 @@ package example;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -17,7 +16,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.torsaria.pay.PayConnect;
-import com.torsaria.pay.PayResultListener;
 import com.torsaria.pay.PayView;
 
 import java.io.InputStream;
@@ -42,7 +40,7 @@ class TenpayCardCommands {
 
 	static void tenPay(Activity activity, PayConnect connect, String order, String amount, String product)
 			throws Exception {
-		connect.tenPay(activity, order, "Order " + order, Float.parseFloat(amount), product, "", "", listener());
+		connect.tenPay(activity, order, "Order " + order, Float.parseFloat(amount), product, "", "", CoreCommands.listener());
 		show();
 	}
 
@@ -56,7 +54,7 @@ class TenpayCardCommands {
 		PackageInfo weChat = new PackageInfo();
 		weChat.packageName = "com.tencent.mm";
 		shadowOf(activity.getPackageManager()).installPackage(weChat);
-		connect.pay(activity, order, "Order " + order, Float.parseFloat(amount), product, "", "", listener());
+		connect.pay(activity, order, "Order " + order, Float.parseFloat(amount), product, "", "", CoreCommands.listener());
 		PayView payView = Robolectric.buildActivity(PayView.class, shadowOf(activity).getNextStartedActivity()).setup()
 				.get();
 		show();
@@ -97,7 +95,7 @@ class TenpayCardCommands {
 			String serial, String password, String face) throws Exception {
 		if (PayConnect.PAY_NAME == null)
 			PayConnect.PAY_NAME = "wallet-user";
-		connect.cardPay(activity, order, "Order " + order, Float.parseFloat(amount), product, "", "", listener());
+		connect.cardPay(activity, order, "Order " + order, Float.parseFloat(amount), product, "", "", CoreCommands.listener());
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog.getWindow().getDecorView();
 		Spinner faces = find(view, Spinner.class);
@@ -215,15 +213,5 @@ class TenpayCardCommands {
 					return found;
 			}
 		return null;
-	}
-
-	static PayResultListener listener() {
-		return new PayResultListener() {
-			public void onPayFinish(Context context, String orderId, int resultCode, String resultString, int payType,
-					float amount, String goodsName) {
-				System.out.println("onPayFinish order=" + orderId + " code=" + resultCode + " result=" + resultString
-						+ " payType=" + payType + " amount=" + amount + " goods=" + goodsName);
-			}
-		};
 	}
 }
