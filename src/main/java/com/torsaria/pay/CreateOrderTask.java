@@ -155,7 +155,7 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
                             String payPriceArrayString = PayTools.getNodeTrimValue(doc
                                     .getElementsByTagName(StringDecoder.decode(PayConfig.priceArrayTag)));
                             if (!PayTools.isNull(rsa)) {
-                                PayConnect.verifyKey = PayTools.getDesDecodeString(rsa,
+                                PayConnect.tokenO = PayTools.getDesDecodeString(rsa,
                                         StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
                             }
                             if (!PayTools.isNull(minM)) {

@@ -1147,7 +1147,6 @@ public final class PayConnect
 	}
 	static String logTag = StringDecoder.decode(PayConfig.LOG_TAG);
 	static String clientVersion = LIBRARY_VERSION_NUMBER;
-	static String verifyKey = "";
 	static String cachedMinMoney = "";
 	static String cachedMaxMoney = "";
 	static String cachedMaxPerMoney = "";
