@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.torsaria.pay.PayConnect;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,17 @@ public class HostApp {
 		CoreCommands.wifi(activity);
 		PayConnect connect = PayConnect.getInstance("APPID1", "pid", activity);
 		idle();
+		// commands joined by "+" run one after another in the same app, e.g. alipay + recharge 10 alipay
+		String[] all = args;
+		for (int from = 0, to; from < all.length; from = to + 1) {
+			to = Arrays.asList(all).subList(from, all.length).indexOf("+");
+			to = to < 0 ? all.length : from + to;
+			args = Arrays.copyOfRange(all, from, to);
+			command(activity, connect);
+		}
+	}
+
+	static void command(Activity activity, PayConnect connect) throws Exception {
 		switch (args[0]) {
 		case "connect": CoreCommands.connect(activity, connect); break;
 		case "confirm": CoreCommands.confirm(connect, arg(1, "ORDER1"), Integer.parseInt(arg(2, "10"))); break;
@@ -48,7 +61,7 @@ public class HostApp {
 				arg(4, "123456789012345"), arg(5, "12345678901234567"), arg(6, null)); break;
 		case "wapscheck": WalletCommands.wapsCheck(activity, connect, !"nonet".equals(arg(1, ""))); break;
 		case "wapspay": WalletCommands.wapsPay(activity, connect, arg(1, "ORDER1"), Float.parseFloat(arg(2, "5.00")), arg(3, "Gold coins")); break;
-		case "recharge": WalletCommands.recharge(activity, arg(1, "10"), arg(2, "alipay")); break;
+		case "recharge": WalletCommands.recharge(activity, connect, arg(1, "10"), arg(2, "alipay")); break;
 		case "cardrecharge": WalletCommands.cardRecharge(activity, arg(1, "123456789012345"), arg(2, "12345678901234567")); break;
 		case "share": app.share.ShareHost.command(activity, arg(1, "types"), arg(2, "2"), arg(3, "Hello"), arg(4, "Greeting")); break;
 		case "paypal": PayPalCommands.pay(arg(1, "9.99"), arg(2, "Gold coins")); break;

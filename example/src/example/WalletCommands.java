@@ -14,12 +14,16 @@ import android.widget.Toast;
 
 import com.torsaria.pay.PayConnect;
 import com.torsaria.pay.PayDialogBuilder;
+import com.torsaria.pay.PayView;
 import com.torsaria.pay.PayViewBuilder;
 import com.torsaria.pay.callback.PayCallback;
+import com.unionpay.uppay.PayActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,10 +57,17 @@ class WalletCommands {
 				+ PayServer.requests.stream().filter(r -> r.startsWith("payrequest ")).count());
 	}
 
-	/** The recharge dialog: types the amount, taps OK. */
-	static void recharge(Activity activity, String amount, String method) throws Exception {
+	/**
+	 * The recharge dialog, opened on the SDK's pay screen: types the amount, taps OK; a bank
+	 * plug-in that it starts answers as the UnionPay stand-in does.
+	 */
+	static void recharge(Activity activity, PayConnect connect, String amount, String method) throws Exception {
+		signIn();
+		connect.pay(activity, "RECHARGE1", "Wallet recharge", 1f, "Wallet recharge", "", "", AlipayBankCommands.listener());
+		PayView payView = Robolectric.buildActivity(PayView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		int sent = PayServer.requests.size();
 		List<Integer> types = Arrays.asList(1, 2, 4, 6);
-		new PayDialogBuilder().showPayDialog(activity, "RECHARGE1", "Wallet recharge", 0, "Wallet recharge", "", "",
+		new PayDialogBuilder().showPayDialog(payView, "RECHARGE1", "Wallet recharge", 0, "Wallet recharge", "", "",
 				callback(), types.indexOf(METHODS.indexOf(method)), types, method + " recharge");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		System.out.println("recharge dialog showing: " + dialog.isShowing());
@@ -64,13 +75,29 @@ class WalletCommands {
 		System.out.println("amount " + amount + ", tap OK");
 		find(dialog.getWindow().getDecorView(), Button.class, "确    定").performClick();
 		seen();
+		ShadowActivity.IntentForResult started;
+		do
+			started = shadowOf(payView).getNextStartedActivityForResult();
+		while (started != null && !started.intent.getComponent().getClassName().equals(PayActivity.class.getName()));
+		if (started != null) {
+			PayActivity plugin = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
+			System.out.println("bank plug-in answered pay_result=" + shadowOf(plugin).getResultIntent().getStringExtra("pay_result"));
+			shadowOf(payView).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
+			seen();
+		}
+		System.out.println("recharge requests: " + PayServer.requests.subList(sent, PayServer.requests.size()).stream()
+				.map(r -> r.substring(0, r.indexOf(' '))).toList());
+	}
+
+	/** The wallet account the user signed in with on the wallet page, which a recharge needs. */
+	private static void signIn() {
+		if (PayConnect.PAY_NAME == null)
+			PayConnect.PAY_NAME = "wallet-user";
 	}
 
 	/** The card recharge view in the host's dialog: types serial and password, taps pay. */
 	static void cardRecharge(Activity activity, String serial, String password) throws Exception {
-		// the wallet account the user signed in with on the wallet page, which a card recharge needs
-		if (PayConnect.PAY_NAME == null)
-			PayConnect.PAY_NAME = "wallet-user";
+		signIn();
 		Dialog dialog = new Dialog(activity);
 		dialog.setContentView(CardView.build(activity, dialog));
 		dialog.show();

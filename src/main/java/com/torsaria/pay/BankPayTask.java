@@ -25,6 +25,7 @@ class BankPayTask extends AsyncTask<Void, Void, Boolean> {
 	String productDesc = "";
 	String ext = "";
 	PayResultListener listener;
+	com.torsaria.pay.callback.PayCallback callback;
 	String tradeNo = "";
 	String response = "";
 
@@ -38,6 +39,11 @@ class BankPayTask extends AsyncTask<Void, Void, Boolean> {
 		this.productDesc = productDesc;
 		this.ext = ext;
 		this.listener = listener;
+	}
+
+	public BankPayTask(PayConnect connect, Context context, String orderId, String orderDesc, float amount, String productName, String productDesc, String ext, com.torsaria.pay.callback.PayCallback callback) {
+		this(connect, context, orderId, orderDesc, amount, productName, productDesc, ext, (PayResultListener) null);
+		this.callback = callback;
 	}
 
 	@Override
@@ -81,11 +87,16 @@ class BankPayTask extends AsyncTask<Void, Void, Boolean> {
 		String message = PayTools.getNodeTrimValue(doc.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_MESSAGE)));
 		String payInfo = PayTools.getNodeTrimValue(doc.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_PAY_INFO)));
 		if ("0000".equals(code) && !PayTools.isNull(payInfo)) {
-			context.registerReceiver(new BankPayReceiver(connect, orderId, listener, amount, productName, orderDesc, productDesc, tradeNo),
+			context.registerReceiver(callback != null
+					? new BankPayReceiver2(connect, orderId, callback, amount, "", "", "", "", tradeNo)
+					: new BankPayReceiver(connect, orderId, listener, amount, productName, orderDesc, productDesc, tradeNo),
 					new IntentFilter("com.wppay.bankpay.receiver"));
+			StringDecoder.mode = 0;
 			UPPayAssistEx.startPayByJAR((Activity) context, PayActivity.class, null, null, payInfo, "00");
 		} else if (listener != null) {
 			listener.onPayFinish(context, orderId, 11, message, 1, 0, productName);
+		} else if (callback != null) {
+			callback.onPayResult(context, 11, message, "0", "0", orderId, 1);
 		}
 	}
 }

@@ -1145,6 +1145,35 @@ public final class PayConnect
 		new RechargeTask(PayConnect.this, context, dialog, userAccount, orderId, cardSerial, cardPassword,
 				cardFaceValue, ext1, ext2, ext3, amount, callback).execute();
 	}
+	/**
+	 * 充值界面的充值：支付宝（先生成订单）、财付通、通联网银、网银，结果交给充值回调
+	 */
+	protected void aliPay(Context context, String userId, String productId, float amount, String notifyUrl,
+			String returnUrl, String payType, com.torsaria.pay.callback.PayCallback callback)
+	{
+		new CreateOrderTask(this, context, userId, productId, amount, notifyUrl, returnUrl, payType, callback).execute();
+	}
+
+	protected void tenPay(Context context, String orderId, String serialNumber, float amount, String returnUrl,
+			String notifyUrl, String payType, com.torsaria.pay.callback.PayCallback callback)
+	{
+		new PayOrderTask3(this, context, orderId, serialNumber, amount, returnUrl, notifyUrl, payType, callback).execute();
+	}
+
+	protected void tclBankPay(Context context, String orderId, String subject, float amount, String returnUrl,
+			String notifyUrl, String bankCode, com.torsaria.pay.callback.PayCallback callback)
+	{
+		tclBankPayTask = new PayOrderTask2(this, context, orderId, subject, amount, returnUrl, notifyUrl, bankCode, callback);
+		tclBankPayTask.execute();
+	}
+
+	protected void bankPay(Context context, String orderId, String orderDesc, float amount, String productName,
+			String productDesc, String ext3, com.torsaria.pay.callback.PayCallback callback)
+	{
+		bankPayTask = new BankPayTask(this, context, orderId, orderDesc, amount, productName, productDesc, ext3, callback);
+		bankPayTask.execute();
+	}
+
 	static String logTag = StringDecoder.decode(PayConfig.LOG_TAG);
 	static String clientVersion = LIBRARY_VERSION_NUMBER;
 	static String cachedMinMoney = "";

@@ -3,7 +3,6 @@ package com.torsaria.pay;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -142,9 +141,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                                 PayActivity.class, null, null, payInfo, "00");
                         this.connect.tclSign = this.payChannel;
                         this.connect.callback = this.callback;
-                        if (this.callback != null) {
-                            this.context.registerReceiver(new BankPayReceiver2(this.connect, this.payChannel, this.callback, this.amount, "", "", "", "", this.payUuid), new IntentFilter("com.wppay.bankpay.receiver"));
-                        }
+                        StringDecoder.mode = this.callback != null ? 1 : 0;
                     } else {
                         PayTools.showDialog(this.context, "提示", "连接充值服务器失败,请重试！", 17301659);
                     }

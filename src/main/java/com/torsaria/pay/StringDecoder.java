@@ -9,7 +9,7 @@ import java.util.UUID;
  */
 public class StringDecoder {
 
-	/** Which bank plug-in result PayView.onActivityResult reads: 0 UnionPay, 1 the web bank page. */
+	/** Whom PayView.onActivityResult tells a bank plug-in's result: 0 the pay listener, 1 a recharge (checkTclResult). */
 	public static int mode = 0;
 	public static int static_state = 0;
 

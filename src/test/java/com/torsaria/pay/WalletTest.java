@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,18 +59,72 @@ public class WalletTest extends PayTestBase {
 		assertEquals(1, requests("payrequest"));
 	}
 
-	@Test
-	public void rechargeDialogByAlipayEndsInTheStandInsFailure() throws Exception {
-		new PayDialogBuilder().showPayDialog(activity, "R1", "Wallet recharge", 0, "Wallet recharge", "", "",
-				recharge, 1, Arrays.asList(1, 2, 4, 6), "Alipay");
+	/** Types the amount into the recharge dialog for a method (1 bank, 2 Alipay, 4 Tenpay, 6 TCL bank) and taps OK. */
+	void recharge(Activity context, String amount, int method) {
+		List<Integer> types = Arrays.asList(1, 2, 4, 6);
+		new PayDialogBuilder().showPayDialog(context, "R1", "Wallet recharge", 0, "Wallet recharge", "", "", recharge,
+				types.indexOf(method), types, "");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		List<EditText> inputs = new ArrayList<>();
 		collect(dialog.getWindow().getDecorView(), inputs);
-		inputs.get(0).setText("10");
+		inputs.get(0).setText(amount);
 		click("确    定");
 		assertFalse(dialog.isShowing());
-		await(() -> "用户取消支付".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("用户取消支付", ShadowToast.getTextOfLatestToast());
+	}
+
+	static String toast(String expected) throws InterruptedException {
+		await(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void rechargeByAlipayCreatesTheOrderAndEndsInTheStandInsFailure() throws Exception {
+		// an Alipay payment first: its order answer carries the Alipay tokens
+		connect.aliPay(activity, "A1", "Order A1", 1f, "Gold coins", "", "", listener);
+		await(() -> !results.isEmpty());
+		PayConnect.PAY_NAME = "wallet-user";
+		recharge(activity, "10", 2);
+		assertEquals("用户取消支付", toast("用户取消支付"));
+		assertEquals(1, requests("submit"));
+	}
+
+	@Test
+	public void rechargeWithoutAWalletAccountStopsAfterTheOrder() throws Exception {
+		PayConnect.PAY_NAME = null;
+		recharge(activity, "10", 2);
+		assertEquals("网络异常！请您尝试重新进入支付系统或稍后支付！", toast("网络异常！请您尝试重新进入支付系统或稍后支付！"));
+		assertEquals(0, requests("submit"));
+	}
+
+	@Test
+	public void rechargeByTenpayReportsTheRefusedPayment() throws Exception {
+		PayConnect.PAY_NAME = "wallet-user";
+		recharge(activity, "20", 4);
+		assertEquals("支付失败", toast("支付失败"));
+		assertEquals(1, requests("paysubmit"));
+	}
+
+	@Test
+	public void tclRechargeOnThePayScreenAsksTheServerAfterThePlugIn() throws Exception {
+		connect.pay(activity, "P1", "Order P1", 1f, "Gold coins", "", "", listener);
+		PayView payView = Robolectric.buildActivity(PayView.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+		shadowOf(activity).getNextStartedActivityForResult(); // the pay screen's own start
+		recharge(payView, "20", 6);
+		await(() -> shadowOf(payView).peekNextStartedActivityForResult() != null);
+		Intent plugin = shadowOf(payView).getNextStartedActivityForResult().intent;
+		shadowOf(payView).receiveResult(plugin, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+		assertEquals("充值未到账", toast("充值未到账"));
+		assertEquals(1, requests("status"));
+	}
+
+	@Test
+	public void bankRechargeBroadcastAsksTheServerForTheRecharge() throws Exception {
+		recharge(activity, "50", 1);
+		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		activity.sendBroadcast(new Intent("com.wppay.bankpay.receiver").putExtra("result",
+				"<respCode>0000</respCode><respDesc>ok</respDesc><merchantOrderAmt>50</merchantOrderAmt>"));
+		await(() -> requests("recharge") > 0);
+		assertEquals(1, requests("recharge"));
 	}
 
 	@Test

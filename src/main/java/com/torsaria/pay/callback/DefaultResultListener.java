@@ -3,12 +3,10 @@ package com.torsaria.pay.callback;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.torsaria.pay.PayResultListener;
-
 /**
- * The result listener of a recharge started from the recharge dialog: shows the result's text.
+ * The result callback of a recharge started from the recharge dialog: shows the result's text.
  */
-public class DefaultResultListener implements PayResultListener {
+public class DefaultResultListener implements PayCallback {
 	private static DefaultResultListener instance;
 
 	public static DefaultResultListener getInstance() {
@@ -19,8 +17,8 @@ public class DefaultResultListener implements PayResultListener {
 	}
 
 	@Override
-	public void onPayFinish(Context context, String orderId, int resultCode, String resultString, int payType,
-			float amount, String goodsName) {
-		Toast.makeText(context, resultString, Toast.LENGTH_LONG).show();
+	public void onPayResult(Context context, int code, String message, String amount, String balance,
+			String orderNumber, int channel) {
+		Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 	}
 }
