@@ -1145,6 +1145,7 @@ public final class PayConnect
 		new RechargeTask(PayConnect.this, context, dialog, userAccount, orderId, cardSerial, cardPassword,
 				cardFaceValue, ext1, ext2, ext3, amount, callback).execute();
 	}
+
 	/**
 	 * 充值界面的充值：支付宝（先生成订单）、财付通、通联网银、网银，结果交给充值回调
 	 */
