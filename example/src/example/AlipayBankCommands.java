@@ -52,14 +52,23 @@ class AlipayBankCommands {
 		else
 			connect.bankPay(payView, order, "Order " + order, Float.parseFloat(amount), product, "", "", listener());
 		show();
-		ShadowActivity.IntentForResult started = shadowOf(payView).getNextStartedActivityForResult();
+		answerPlugIn(payView, tcl);
+		show();
+	}
+
+	/** The UnionPay stand-in that activity started answers, or the user backs out first; activity gets the answer. */
+	static void answerPlugIn(Activity activity, boolean userCancels) {
+		ShadowActivity.IntentForResult started;
+		do
+			started = shadowOf(activity).getNextStartedActivityForResult();
+		while (started != null && !started.intent.getComponent().getClassName().equals(PayActivity.class.getName()));
 		if (started == null) {
 			System.out.println("no plug-in started");
 			return;
 		}
 		System.out.println("started " + started.intent.getComponent().getClassName() + " tn=" + started.intent.getStringExtra("tn"));
 		ActivityController<PayActivity> plugin = Robolectric.buildActivity(PayActivity.class, started.intent).create();
-		if (tcl) {
+		if (userCancels) {
 			System.out.println("user presses back in the plug-in");
 			plugin.get().onBackPressed();
 		} else {
@@ -67,8 +76,7 @@ class AlipayBankCommands {
 		}
 		Intent result = shadowOf(plugin.get()).getResultIntent();
 		System.out.println("plug-in answered pay_result=" + result.getStringExtra("pay_result"));
-		shadowOf(payView).receiveResult(started.intent, shadowOf(plugin.get()).getResultCode(), result);
-		show();
+		shadowOf(activity).receiveResult(started.intent, shadowOf(plugin.get()).getResultCode(), result);
 	}
 
 	/** bankPay from the host, then the bank result broadcast that its receiver reads. */

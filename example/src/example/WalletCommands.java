@@ -17,13 +17,11 @@ import com.torsaria.pay.PayDialogBuilder;
 import com.torsaria.pay.PayView;
 import com.torsaria.pay.PayViewBuilder;
 import com.torsaria.pay.callback.PayCallback;
-import com.unionpay.uppay.PayActivity;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,16 +73,8 @@ class WalletCommands {
 		System.out.println("amount " + amount + ", tap OK");
 		find(dialog.getWindow().getDecorView(), Button.class, "确    定").performClick();
 		seen();
-		ShadowActivity.IntentForResult started;
-		do
-			started = shadowOf(payView).getNextStartedActivityForResult();
-		while (started != null && !started.intent.getComponent().getClassName().equals(PayActivity.class.getName()));
-		if (started != null) {
-			PayActivity plugin = Robolectric.buildActivity(PayActivity.class, started.intent).setup().get();
-			System.out.println("bank plug-in answered pay_result=" + shadowOf(plugin).getResultIntent().getStringExtra("pay_result"));
-			shadowOf(payView).receiveResult(started.intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
-			seen();
-		}
+		AlipayBankCommands.answerPlugIn(payView, false);
+		seen();
 		System.out.println("recharge requests: " + PayServer.requests.subList(sent, PayServer.requests.size()).stream()
 				.map(r -> r.substring(0, r.indexOf(' '))).toList());
 	}
