@@ -111,7 +111,7 @@ public class ShareManager {
 
     private void sendIntent(ShareTarget shareTarget, String content, Uri uri) {
         Intent shareTo = new Intent("android.intent.action.SEND");
-        shareTo.setFlags(1073741824).setFlags(268435456);
+        shareTo.setFlags(1073741824).addFlags(268435456);
         shareTo.setClassName(shareTarget.packageName, shareTarget.activityName);
         if (uri != null) {
             shareTo.putExtra("android.intent.extra.STREAM", uri);
@@ -569,12 +569,15 @@ public class ShareManager {
     }
 
     protected boolean isAvailable(int type) {
-        return type != 0 && ((ShareTarget) targets.get(Integer.valueOf(type))).enabled;
+        return type != 0 && targets.get(Integer.valueOf(type)) != null && ((ShareTarget) targets.get(Integer.valueOf(type))).enabled;
     }
 
     protected Drawable getTargetIcon(int type) {
         Intent intent = new Intent();
         ShareTarget target = (ShareTarget) targets.get(Integer.valueOf(type));
+        if (target == null) {
+            return null;
+        }
         intent.setClassName(target.packageName, target.activityName);
         Drawable icon = null;
         try {
@@ -598,7 +601,7 @@ public class ShareManager {
                 Bitmap bitmap = shareContent.getImage();
                 ShareTarget target = (ShareTarget) targets.get(Integer.valueOf(type));
                 String title = shareContent.getTitle();
-                sendIntent(target, title, Uri.fromFile(new File(saveBitmap(bitmap))));
+                sendIntent(target, title, bitmap != null ? Uri.fromFile(new File(saveBitmap(bitmap))) : null);
             } else {
                 ShareTarget target2 = (ShareTarget) targets.get(Integer.valueOf(type));
                 String title2 = shareContent.getTitle();

@@ -73,6 +73,7 @@ public class ShareManagerTest {
 	public void missingAppIsNotShared() {
 		manager.getAvailableTypes(null);
 		manager.shareTextAndImage(3, new ShareContent("Greeting", "Hello", null));
+		manager.shareTextAndImage(4, new ShareContent("Greeting", "Hello", null));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 }

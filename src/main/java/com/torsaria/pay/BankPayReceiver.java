@@ -39,7 +39,7 @@ public class BankPayReceiver extends BroadcastReceiver
       }
       else
       {
-        String respCode = "";
+        String respCode = "-1";
         String respDesc = "";
         float orderAmount = this.amount;
         try

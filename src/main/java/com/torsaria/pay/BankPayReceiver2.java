@@ -45,7 +45,7 @@ public class BankPayReceiver2 extends BroadcastReceiver {
 					StringDecoder.decode(PayConfig.rechargeStatusExtra));
 
 			if (!PayTools.isNull(rechargeStatus)) {
-				String responseCode = "", responseDesc = "";
+				String responseCode = "-1", responseDesc = "";
 
 				float amount = this.amount;
 				try {

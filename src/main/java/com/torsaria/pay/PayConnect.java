@@ -71,7 +71,7 @@ public final class PayConnect
 	String macAddress = "";
 	String packageName = "";
 	//用于付费耗时提示
-	final Handler handler = new Handler();
+	final Handler handler = new Handler(Looper.getMainLooper());
 	private BalanceQueryTask2 initTask = null;
 	String encodedParams = "";
 	InitPayTask aliPayTask;
@@ -811,7 +811,14 @@ public final class PayConnect
 			languageCode = Locale.getDefault().getLanguage();
 			TelephonyManager iPhoneManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			subscriberId = iPhoneManager.getSubscriberId();
+			try
+			{
+				subscriberId = iPhoneManager.getSubscriberId();
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+			}
 			packageName = context.getPackageName();
 
 			try
@@ -862,7 +869,14 @@ public final class PayConnect
 				telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				if (telephonyManager != null)
 				{
-					imei = telephonyManager.getDeviceId();
+					try
+					{
+						imei = telephonyManager.getDeviceId();
+					}
+					catch (Exception e)
+					{
+						imei = null;
+					}
 					if (PayTools.isNull(imei) && !"".equals(macId.trim()))
 					{
 						imei = macId;
@@ -1113,6 +1127,7 @@ public final class PayConnect
 		}
 		if (PayTools.isNull(productName))
 		{
+			PayConnect.isPaying_WX = false;
 			Log.e(StringDecoder.decode(PayConfig.LOG_TAG), "************ GoodsName is null ************");
 		}
 		else
@@ -1122,6 +1137,7 @@ public final class PayConnect
 				productDesc = productName;
 			}
 			if (PayTools.isNull(temp1) || temp1.length() > 2){
+				PayConnect.isPaying_WX = false;
 				PayTools.showDialog(context, "提示", "金额小数位数输入错误，请保证最多两位小数", android.R.drawable.ic_dialog_info);	
 			}
 			else

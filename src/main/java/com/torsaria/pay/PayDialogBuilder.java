@@ -140,7 +140,7 @@ public class PayDialogBuilder {
 		
 		amountEdit = new EditText(context);
 		amountEdit.setMaxLines(1);
-		amountEdit.setInputType(InputType.TYPE_NUMBER_FLAG_DECIMAL);
+		amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		amountEdit.setMinWidth(com.torsaria.pay.callback.ViewFactory.toPixels(context, 100));
 		amountEdit.setMaxWidth(com.torsaria.pay.callback.ViewFactory.toPixels(context, 100));
 		

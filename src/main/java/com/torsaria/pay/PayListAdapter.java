@@ -251,6 +251,8 @@ class PayListAdapter extends BaseAdapter {
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		lp_lb4.addRule(RelativeLayout.CENTER_VERTICAL);
 
+		rlt.addView(ll_button, lp_lb);
+
 		rlt.addView(ll_center, lp_lb1);
 
 		rlt.addView(textView1, lp_lb3);

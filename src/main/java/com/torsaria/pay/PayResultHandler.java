@@ -20,7 +20,7 @@ class PayResultHandler extends Handler {
 		String memo = "";
 
 		try {
-		    // 解析失败时，回调沿用已读取到的值
+		    // 解析失败时，回调沿用已读取到的值；读不到状态码时为 -1
 		    statusCode = StringDecoder.decode(PayConfig.STATUS_PREFIX);
 		    statusCode = result.substring(
 			    result.indexOf(StringDecoder.decode(PayConfig.STATUS_MARKER)) + statusCode.length(),
@@ -63,6 +63,10 @@ class PayResultHandler extends Handler {
 		    }
 		} catch (Exception ex) {
 		    ex.printStackTrace();
+		    payer.dismissProgress();
+		    if (!statusCode.matches("-?\\d+")) {
+			statusCode = "-1";
+		    }
 		    if (payer.payResultListener != null) {
 			payer.payResultListener.onPayFinish(payer.context, payer.goodsName, Integer.parseInt(statusCode),
 				memo, 2, 0, this.payer.description);

@@ -129,6 +129,10 @@ class PayStatusTask extends AsyncTask
               else
                 new OverpaidHandler().handle(this.context, true, resultOrderId, status, result, this.payChannel + "", paidAmount, this.amount, resultRemark, this.resultListener, PayView.getLoginResultListener(), PayView.getRegistResultListener());
             }
+            else if (this.resultListener != null)
+            {
+              this.resultListener.onPayFinish(this.context, resultOrderId, 11, result, this.payChannel, paidAmount, resultRemark);
+            }
           }
           else if ("5".equals(status))
           {

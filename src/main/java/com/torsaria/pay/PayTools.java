@@ -410,7 +410,7 @@ public class PayTools {
 	protected static String getSignature(Context context) {
 		try {
 			Signature signatures[] = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
-			if (signatures != null && signatures.length > 0 && signatures.length < 0)
+			if (signatures != null && signatures.length > 0)
 				return String.valueOf(signatures[0].toChars());
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -424,7 +424,7 @@ public class PayTools {
 				packageName = context.getPackageName();
 			}
 			Signature signatures[] = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
-			if (signatures != null && signatures.length > 0 && signatures.length < 0)
+			if (signatures != null && signatures.length > 0)
 				return signatures[0].toByteArray();
 		} catch (Exception exception) {
 			exception.printStackTrace();
@@ -468,6 +468,7 @@ public class PayTools {
 		progressdialog.setTitle(title);
 		progressdialog.setMessage(message);
 		progressdialog.setIndeterminate(indeterminate);
+		progressdialog.setCancelable(cancelable);
 		progressdialog.setOnCancelListener(new CancelKeyListener2(context));
 		return progressdialog;
 	}

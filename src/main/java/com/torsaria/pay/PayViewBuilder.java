@@ -317,6 +317,7 @@ public class PayViewBuilder {
 
 			lyButton.addView(btnConfirm);
 
+			lyContent.addView(payOrderInfo);
 			lyContent.addView(payTip);
 			lyContent.addView(separator);
 			lyContent.addView(cardSelectInfo);

@@ -81,6 +81,10 @@ class PollRechargeTask extends AsyncTask<Void, Void, Boolean> {
             } else {
                 Document doc = PayTools.buildDocument(result);
                 if (doc == null || doc.getElementsByTagName(StringDecoder.decode(PayConfig.orderIdTag)) == null) {
+                    if (progressDialog != null) {
+                        progressDialog.cancel();
+                    }
+                    Toast.makeText(context, "获取充值状态失败", Toast.LENGTH_LONG).show();
                     return;
                 }
                 String _outTradeNo = PayTools.getNodeTrimValue(doc.getElementsByTagName(StringDecoder.decode(PayConfig.orderIdTag)));

@@ -102,8 +102,7 @@ class QueryResultTask extends AsyncTask<Void, Void, Boolean> {
 					// 去掉余额中的千位分隔符
 					if (!PayTools.isNull(curbalance)
 							&& curbalance.contains(",")) {
-						String[] cs = curbalance.split(",");
-						curbalance = cs[0] + cs[1];
+						curbalance = curbalance.replace(",", "");
 					}
 
 					if (!PayTools.isNull(isSucc)

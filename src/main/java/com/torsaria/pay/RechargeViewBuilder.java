@@ -272,6 +272,7 @@ public class RechargeViewBuilder {
 
 			buttonLayout.addView(button);
 
+			linearLayout.addView(aLinearLayout);
 			linearLayout.addView(title);
 			linearLayout.addView(lineation2);
 			linearLayout.addView(optionLayout);

@@ -12,7 +12,7 @@ public class ResponseVerifier {
 	
 	/**
 	 * 0=解析异常
-	 * 1=验签失败
+	 * 1=验签失败（支付成功的结果没有签名也算）
 	 * 2=验签通过或无需验签
 	 */
 	int verify(){
@@ -53,6 +53,9 @@ public class ResponseVerifier {
 						}
 					}
 				}
+			} else if (this.response.contains(StringDecoder
+					.decode(PayConfig.STATUS_MARKER) + "9000}")) {
+				return 1;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -65,20 +65,28 @@ class SecurityCheckTask extends AsyncTask {
 				msg.obj = payResult;
 				context.handler.sendMessage(msg);
 			} catch (Exception e) {
-				Toast.makeText(
-						context.context,
-						StringDecoder.decode(PayConfig.ERROR_TOAST_TEXT),
-						Toast.LENGTH_SHORT).show();
+				((Activity) context.context).runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(
+								context.context,
+								StringDecoder.decode(PayConfig.ERROR_TOAST_TEXT),
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (progressDialog != null) {
 				progressDialog.cancel();
 			}
-			PayTools.showDialog(context.context,
-					"提示",
-					"连接支付服务器失败，请重试！",
-					17301659);
+			((Activity) context.context).runOnUiThread(new Runnable() {
+				public void run() {
+					PayTools.showDialog(context.context,
+							"提示",
+							"连接支付服务器失败，请重试！",
+							17301659);
+				}
+			});
 		}
 		// True is returned even when either catch ran; only missing credentials give false.
 		return true;

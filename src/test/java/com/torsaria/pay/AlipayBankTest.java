@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 
 import com.unionpay.uppay.PayActivity;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.server.PayServer;
 
@@ -58,7 +60,24 @@ public class AlipayBankTest extends PayTestBase {
 	}
 
 	@Test
-	public void aTamperedSignedAnswerFailsTheCheck() throws Exception {
+	public void anUnusableSigningKeyShowsTheErrorToast() throws Exception {
+		PayServer.aliTokens = false;
+		PayConnect.tokenL = "L0001";
+		PayConnect.tokenM = "M0001";
+		PayConnect.tokenN = "not a key";
+		connect.aliPay(activity, "ALI4", "Order ALI4", 9.99f, "Gold coins", "", "", listener);
+		await(() -> PayConfig.ERROR_TOAST_TEXT.equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(PayConfig.ERROR_TOAST_TEXT, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anUnreadableAlipayResultIsReportedAsMinusOne() {
+		new PayOrderHelper(activity, listener).handler.handleMessage(Message.obtain(null, 1, "garbled"));
+		assertEquals("[ -1  0.0]", results.toString());
+	}
+
+	@Test
+	public void aTamperedOrUnsignedAnswerFailsTheCheck() throws Exception {
 		KeyPair keys = KeyPairGenerator.getInstance("RSA").generateKeyPair();
 		PayConnect.tokenO = Base64.getEncoder().encodeToString(keys.getPublic().getEncoded());
 		String data = "partner=\"L\"&success=\"true\"";
@@ -66,6 +85,7 @@ public class AlipayBankTest extends PayTestBase {
 		String answer = "resultStatus={9000};memo={};result={" + data + "&sign_type=\"RSA\"&sign=\"" + sign + "\"}";
 		assertEquals(2, new ResponseVerifier(answer, "default").verify());
 		assertEquals(1, new ResponseVerifier(answer.replace("\"L\"", "\"X\""), "default").verify());
+		assertEquals(1, new ResponseVerifier("resultStatus={9000};memo={};result={" + data + "}", "default").verify());
 	}
 
 	/** Opens the pay screen, runs bankPay or tclBankPay there and hands back the UnionPay stand-in's answer. */
@@ -99,23 +119,29 @@ public class AlipayBankTest extends PayTestBase {
 		assertTrue(results.toString(), results.contains("BANK2 -1 支付取消 50.0"));
 	}
 
-	void bankResult(String code) throws Exception {
+	void bankResult(String codeTag) throws Exception {
 		connect.bankPay(activity, "BANK3", "Order BANK3", 50f, "Gold coins", "", "", listener);
 		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 		activity.sendBroadcast(new Intent("com.wppay.bankpay.receiver").putExtra("result",
-				"<respCode>" + code + "</respCode><respDesc>desc</respDesc><merchantOrderAmt>48.50</merchantOrderAmt>"));
+				codeTag + "<respDesc>desc</respDesc><merchantOrderAmt>48.50</merchantOrderAmt>"));
 		await(() -> !results.isEmpty());
 	}
 
 	@Test
 	public void bankBroadcast0000PaysTheAmount() throws Exception {
-		bankResult("0000");
+		bankResult("<respCode>0000</respCode>");
 		assertEquals("[BANK3 0 desc 48.5]", results.toString());
 	}
 
 	@Test
 	public void bankBroadcastOtherCodeIsPassedOn() throws Exception {
-		bankResult("1001");
+		bankResult("<respCode>1001</respCode>");
 		assertEquals("[BANK3 1001 desc 0.0]", results.toString());
+	}
+
+	@Test
+	public void bankBroadcastWithoutACodeIsAFailure() throws Exception {
+		bankResult("");
+		assertEquals("[BANK3 -1  0.0]", results.toString());
 	}
 }

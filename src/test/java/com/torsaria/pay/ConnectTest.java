@@ -1,7 +1,12 @@
 package com.torsaria.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -21,6 +26,24 @@ public class ConnectTest extends PayTestBase {
 		assertTrue(connect.getParamsForConnect(activity).contains(PayConfig.PARAM_APP_ID + "=APPID1&"));
 		await(() -> "2,8,6,3,1,4,5".equals(PayConnect.payTypes));
 		assertEquals("2,8,6,3,1,4,5", PayConnect.payTypes);
+	}
+
+	@Test
+	public void connectFromAThreadWithoutALooper() throws Exception {
+		activity.finish();
+		connect.close();
+		PayConnect[] made = new PayConnect[1];
+		Thread thread = new Thread(() -> made[0] = PayConnect.getInstance(activity));
+		thread.start();
+		thread.join();
+		assertNotNull(made[0]);
+	}
+
+	@Test
+	public void withoutPhoneStatePermissionTheOtherParametersAreStillSent() {
+		shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		String params = new PayConnect().getParamsForConnect(activity);
+		assertTrue(params, params.contains("device_id=mac") && params.contains("network_type=wifi") && params.contains("screen_width="));
 	}
 
 	@Test
@@ -48,6 +71,14 @@ public class ConnectTest extends PayTestBase {
 		assertTrue(results.isEmpty());
 		click("确定");
 		assertEquals("[OVER1 0 15.0]", results.toString());
+	}
+
+	@Test
+	public void underpaidOrderReportsCode11WithThePaidAmount() throws Exception {
+		PayServer.order("UNDER1", 10f).paid = 5f;
+		connect.getPayResult(activity, STATUS_URL, 10f, "desc", "UNDER1", "Gold coins", "", "3", null, listener);
+		await(() -> !results.isEmpty());
+		assertEquals("[UNDER1 11 5.0]", results.toString());
 	}
 
 	@Test

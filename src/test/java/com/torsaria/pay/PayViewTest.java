@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayViewTest extends PayTestBase {
@@ -52,6 +56,16 @@ public class PayViewTest extends PayTestBase {
 		assertEquals("￥12.50", ((android.widget.TextView) view.findViewById(id(view, "pay_amount"))).getText().toString());
 		// server "2,8,6,3,1,4,5": 6 goes under 500, 8 without WeChat installed
 		assertEquals("[支付宝, 充值卡, 银联, 财付通, 余额钱包]", rows(view).toString());
+	}
+
+	@Test
+	public void openingTheScreenKeepsAStoredRecordItCannotRead() throws Exception {
+		File record = new File(Environment.getExternalStorageDirectory() + "3mcl4CFZsTbJI5Jn5JJU_A==", "pay_user1");
+		record.getParentFile().mkdirs();
+		Files.writeString(record.toPath(), "abcde");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		open("ORDER1", 12.5f);
+		assertEquals("abcde", Files.readString(record.toPath()));
 	}
 
 	@Test

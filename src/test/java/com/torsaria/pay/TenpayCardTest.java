@@ -56,8 +56,11 @@ public class TenpayCardTest extends PayTestBase {
 		connect.wxPay2(activity, "WX2", "Order WX2", 6.005f, "Gold coins", "", "", listener);
 		assertEquals("金额小数位数输入错误，请保证最多两位小数",
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		int sent = PayServer.requests.size();
 		connect.wxPay2(activity, "WX3", "Order WX3", 6f, "Gold coins", "", "", listener);
+		await(() -> PayServer.requests.stream().anyMatch(r -> r.startsWith("wxpay ")));
+		assertTrue(PayServer.requests.stream().anyMatch(r -> r.startsWith("wxpay ")));
+		int sent = PayServer.requests.size();
+		connect.wxPay2(activity, "WX4", "Order WX4", 6f, "Gold coins", "", "", listener);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("正在提交支付，请稍后", ShadowToast.getTextOfLatestToast());
 		assertEquals(sent, PayServer.requests.size());
@@ -67,6 +70,7 @@ public class TenpayCardTest extends PayTestBase {
 	public void cardPaySendsTheCardAndReportsTheStandInsAnswer() throws Exception {
 		PayConnect.PAY_NAME = "wallet-user";
 		connect.cardPay(activity, "CARD1", "Order CARD1", 30f, "Gold coins", "", "", listener);
+		assertTrue(dialogText().contains("支付金额：|￥30.0|"));
 		enterCard("123456789012345", "12345678901234567");
 		await(() -> !results.isEmpty());
 		assertEquals("[CARD1 11 充值未到账 3 30.0 Gold coins]", results.toString());

@@ -2,13 +2,17 @@ package com.torsaria.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,6 +71,7 @@ public class WalletTest extends PayTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		List<EditText> inputs = new ArrayList<>();
 		collect(dialog.getWindow().getDecorView(), inputs);
+		assertEquals(InputType.TYPE_CLASS_NUMBER, inputs.get(0).getInputType() & InputType.TYPE_MASK_CLASS);
 		inputs.get(0).setText(amount);
 		click("确    定");
 		assertFalse(dialog.isShowing());
@@ -118,6 +123,16 @@ public class WalletTest extends PayTestBase {
 	}
 
 	@Test
+	public void tclRechargeResultKeepsEveryGroupOfTheBalance() {
+		QueryResultTask task = new QueryResultTask(connect, activity,
+				(c, code, message, amount, balance, order, channel) -> results.add(code + " " + balance), "M1", "R1");
+		task.response = "<response><result>true</result><message>ok</message><amount>10</amount>"
+				+ "<balance>1,234,567.00</balance></response>";
+		task.handleQueryResult(true);
+		assertEquals(Arrays.asList("0 1234567.00"), results);
+	}
+
+	@Test
 	public void bankRechargeBroadcastAsksTheServerForTheRecharge() throws Exception {
 		recharge(activity, "50", 1);
 		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -128,12 +143,35 @@ public class WalletTest extends PayTestBase {
 	}
 
 	@Test
+	public void bankRechargeBroadcastWithoutACodeIsAFailure() throws Exception {
+		recharge(activity, "50", 1);
+		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+		activity.sendBroadcast(new Intent("com.wppay.bankpay.receiver").putExtra("result", "<respDesc>desc</respDesc>"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(shadowOf(activity.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(r -> r.getBroadcastReceiver() instanceof BankPayReceiver2));
+	}
+
+	@Test
 	public void cardRechargePollsOnceAndReportsUnpaid() throws Exception {
 		PayConnect.PAY_NAME = "wallet-user";
-		clickPay(card("123456789012345", "12345678901234567"));
+		View view = card("123456789012345", "12345678901234567");
+		assertTrue(texts(view).contains("支付金额：|￥30.0|"));
+		clickPay(view);
 		await(() -> !results.isEmpty());
 		assertEquals(Arrays.asList("11 充值未到账 CARD1 5"), results);
 		assertEquals(1, requests("poll"));
+	}
+
+	@Test
+	public void unreadableRechargeStatusClosesTheProgressAndSaysSo() {
+		ProgressDialog progress = new ProgressDialog(activity);
+		progress.show();
+		PollRechargeTask task = new PollRechargeTask(connect, "T1", activity, "CARD1", "3", "", "30", "", recharge, progress);
+		task.result = "not a document";
+		task.handleResult(true);
+		assertFalse(progress.isShowing());
+		assertEquals("获取充值状态失败", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -287,7 +287,8 @@ public class FileStore
           for (int k = 0; k < externalNames.size(); k++)
           {
             String content = readExternalFile((String)externalNames.get(k), StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A=="));
-            writeFile(content, (String)externalNames.get(k), StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A=="), true);
+            if (content.length() > 0)
+              writeFile(content, (String)externalNames.get(k), StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A=="), true);
           }
         }
         else
@@ -298,7 +299,8 @@ public class FileStore
             for (int j = 0; j < internalNames.size(); j++)
             {
               String content = readInternalFile((String)internalNames.get(j));
-              writeFile(content, (String)internalNames.get(j), StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A=="), false);
+              if (content.length() > 0)
+                writeFile(content, (String)internalNames.get(j), StringDecoder.decode("3mcl4CFZsTbJI5Jn5JJU_A=="), false);
             }
           }
           if (externalNames.size() == internalNames.size())
