@@ -2,6 +2,7 @@ package com.torsaria.pay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -23,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PayView extends android.support.a.a.m {
+public class PayView extends Activity {
 
 	static com.torsaria.pay.callback.PayResultCallback loginResultListener;
 
@@ -552,11 +553,10 @@ public class PayView extends android.support.a.a.m {
 		com.torsaria.pay.callback.PayArguments args = com.torsaria.pay.callback.PayArguments.create(context, orderNo, orderDesc,
 				amount, subject, extraOne, extraTwo, getPayResultListener());
 		String tag = "df";
-		android.support.a.a.w fragmentTransaction = getSupportFragmentManager().a();
-		// fade transition
-		fragmentTransaction.a(4099);
-		fragmentTransaction.a(args, tag);
-		fragmentTransaction.c();
+		FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		fragmentTransaction.add(args, tag);
+		fragmentTransaction.commit();
 		dialog.dismiss();
 	}
 

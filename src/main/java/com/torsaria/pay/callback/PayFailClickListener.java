@@ -1,5 +1,6 @@
 package com.torsaria.pay.callback;
 
+import android.app.Fragment;
 import android.content.Context;
 import android.view.View;
 
@@ -9,9 +10,9 @@ import com.torsaria.pay.PayResultListener;
  * The confirm button of the success page: closes the screen that shows it.
  */
 class PayFailClickListener implements View.OnClickListener {
-	final android.support.a.a.l fragment;
+	final Fragment fragment;
 
-	PayFailClickListener(PaySuccessView view, android.support.a.a.l fragment, String orderId,
+	PayFailClickListener(PaySuccessView view, Fragment fragment, String orderId,
 			PayResultListener resultListener, Context context, String payType, String merchantId, float amount,
 			String extraInfo) {
 		this.fragment = fragment;

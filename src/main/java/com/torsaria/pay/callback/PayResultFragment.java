@@ -1,11 +1,12 @@
 package com.torsaria.pay.callback;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class PayResultFragment extends android.support.a.a.l {
+public class PayResultFragment extends DialogFragment {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -1,5 +1,6 @@
 package com.torsaria.pay.callback;
 
+import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.torsaria.pay.PayResultListener;
 
-public class PaySuccessFragment extends android.support.a.a.l {
+public class PaySuccessFragment extends DialogFragment {
 
 	static Context appContext;
 	static String orderId = "";

@@ -1,6 +1,7 @@
 package com.torsaria.pay.callback;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -23,7 +24,7 @@ public class PaySuccessView {
 	Button confirmButton;
 
 	public View createView(Context context, String payType, String orderId, String merchantId, String subject,
-			float amount, String extraInfo, PayResultListener resultListener, android.support.a.a.l fragment) {
+			float amount, String extraInfo, PayResultListener resultListener, Fragment fragment) {
 		LinearLayout content = new LinearLayout(context);
 		int windowWidth = DeviceHelper.getInstance(context).getScreenWidth();
 		int type = DeviceHelper.getInstance(context).getOrientation(context);
