@@ -11,17 +11,17 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     final Context context;
     final PayConnect connect;
 
-    BackKeyListener(PayConnect balanceconnect, AlertDialog alertdialog,
-                    Context context1) {
-        this.connect = balanceconnect;
-        dialog = alertdialog;
-        context = context1;
+    BackKeyListener(PayConnect connect, AlertDialog dialog,
+                    Context context) {
+        this.connect = connect;
+        this.dialog = dialog;
+        this.context = context;
     }
 
-    public boolean onKey(DialogInterface dialoginterface, int i,
-                         KeyEvent keyevent) {
+    public boolean onKey(DialogInterface dialogInterface, int keyCode,
+                         KeyEvent keyEvent) {
         boolean flag = false;
-        if (i == 4 && keyevent.getAction() == 0) {
+        if (keyCode == 4 && keyEvent.getAction() == 0) {
             flag = true;
             if (dialog != null && !dialog.isShowing()
                     && ((Activity) context).getWindow().getAttributes().softInputMode != 4) {

@@ -8,8 +8,8 @@ import com.torsaria.pay.callback.PayCallback;
 public class BalanceUpdateListener implements PayCallback {
     final PayView view;
 
-    public BalanceUpdateListener(PayView payview) {
-        view = payview;
+    public BalanceUpdateListener(PayView view) {
+        this.view = view;
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class CancelDialogListener implements DialogInterface.OnClickListener {
     final ConfirmClickListener confirmListener;
 
-    CancelDialogListener(ConfirmClickListener confirmclicklistener) {
-        this.confirmListener = confirmclicklistener;
+    CancelDialogListener(ConfirmClickListener confirmListener) {
+        this.confirmListener = confirmListener;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.cancel();
     }
 }

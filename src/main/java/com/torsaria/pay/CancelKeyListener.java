@@ -9,8 +9,8 @@ import android.view.KeyEvent;
  */
 class CancelKeyListener implements DialogInterface.OnKeyListener {
 	final WxPayTask owner;
-	CancelKeyListener(WxPayTask u) {
-		owner = u;
+	CancelKeyListener(WxPayTask owner) {
+		this.owner = owner;
 	}
 
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {

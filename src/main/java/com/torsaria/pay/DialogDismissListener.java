@@ -7,12 +7,12 @@ class DialogDismissListener implements DialogInterface.OnClickListener {
     final Dialog dialog;
     final PayConnect connect;
 
-    DialogDismissListener(PayConnect balanceconnect, Dialog dialog1) {
-        this.connect = balanceconnect;
-        dialog = dialog1;
+    DialogDismissListener(PayConnect connect, Dialog dialog) {
+        this.connect = connect;
+        this.dialog = dialog;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }

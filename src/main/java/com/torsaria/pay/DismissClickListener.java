@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class DismissClickListener implements DialogInterface.OnClickListener {
     final PayConnect connect;
 
-    DismissClickListener(PayConnect balanceconnect) {
-        this.connect = balanceconnect;
+    DismissClickListener(PayConnect connect) {
+        this.connect = connect;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.cancel();
+    public void onClick(DialogInterface dialogInterface, int which) {
+        dialogInterface.cancel();
     }
 }

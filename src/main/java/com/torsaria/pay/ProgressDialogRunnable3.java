@@ -6,9 +6,9 @@ class ProgressDialogRunnable3 implements Runnable
 {
   final PayOrderTask2 task;
 
-  ProgressDialogRunnable3(PayOrderTask2 paramPayOrderTask2)
+  ProgressDialogRunnable3(PayOrderTask2 task)
   {
-    this.task = paramPayOrderTask2;
+    this.task = task;
   }
 
   public void run() {

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 class WebCancelListener implements DialogInterface.OnCancelListener {
     final PayWebDialog webDialog;
 
-    WebCancelListener(PayWebDialog paywebdialog) {
-        this.webDialog = paywebdialog;
+    WebCancelListener(PayWebDialog webDialog) {
+        this.webDialog = webDialog;
     }
 
-    public void onCancel(DialogInterface dialoginterface) {
+    public void onCancel(DialogInterface dialogInterface) {
         if (this.webDialog.webView != null) {
             this.webDialog.webView.removeAllViews();
             this.webDialog.webView.destroy();
