@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.WindowManager;
 
 class BackKeyListener implements DialogInterface.OnKeyListener {
     final AlertDialog dialog;
@@ -21,10 +22,10 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
     public boolean onKey(DialogInterface dialogInterface, int keyCode,
                          KeyEvent keyEvent) {
         boolean flag = false;
-        if (keyCode == 4 && keyEvent.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             flag = true;
             if (dialog != null && !dialog.isShowing()
-                    && ((Activity) context).getWindow().getAttributes().softInputMode != 4) {
+                    && ((Activity) context).getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
                 dialog.show();
             }
         }

@@ -1,6 +1,7 @@
 package com.torsaria.pay;
 
 import android.content.Context;
+import android.view.View;
 
 import com.torsaria.pay.callback.BalanceRefresher;
 import com.torsaria.pay.callback.PayCallback;
@@ -23,9 +24,9 @@ public class BalanceUpdateListener implements PayCallback {
             }
 
             if (PayConnect.PAY_BALANCE == 0F) {
-                PayView.contentLayout.setVisibility(8);
+                PayView.contentLayout.setVisibility(View.GONE);
             } else {
-                PayView.contentLayout.setVisibility(0);
+                PayView.contentLayout.setVisibility(View.VISIBLE);
                 if (PayView.titleView != null) {
                     PayView.titleView.setText("￥" + PayTools.getDecFormat(PayConnect.PAY_BALANCE)
                             + "）");

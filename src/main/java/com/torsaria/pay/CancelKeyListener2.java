@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
+import android.view.KeyEvent;
 
 final class CancelKeyListener2
   implements DialogInterface.OnCancelListener
@@ -18,6 +19,6 @@ final class CancelKeyListener2
   public void onCancel(DialogInterface dialog)
   {
     // behave as if the back key was pressed
-    ((Activity)this.context).onKeyDown(4, null);
+    ((Activity)this.context).onKeyDown(KeyEvent.KEYCODE_BACK, null);
   }
 }

@@ -14,6 +14,6 @@ class NetworkErrorToast
 
   public void run()
   {
-    Toast.makeText(this.task.context, "网络异常！请您尝试重新进入支付系统或稍后支付！", 1).show();
+    Toast.makeText(this.task.context, "网络异常！请您尝试重新进入支付系统或稍后支付！", Toast.LENGTH_LONG).show();
   }
 }

@@ -43,7 +43,7 @@ class RechargeClickListener
     String input = this.owner.amountEdit.getText().toString();
     if ((input == null) || ("".equals(input)))
     {
-      Toast.makeText(this.context, "请输入您要充值的金额！", 0).show();
+      Toast.makeText(this.context, "请输入您要充值的金额！", Toast.LENGTH_SHORT).show();
       return;
     }
     float rechargeAmount = 0.0F;
@@ -53,23 +53,23 @@ class RechargeClickListener
     }
     catch (NumberFormatException formatException)
     {
-      Toast.makeText(this.context, "请您检查您的输入金额格式是否正确！", 1).show();
+      Toast.makeText(this.context, "请您检查您的输入金额格式是否正确！", Toast.LENGTH_LONG).show();
       return;
     }
     if (((Integer)this.items.get(this.position)).intValue() == 1)
       if (rechargeAmount < 0.6F)
       {
-        Toast.makeText(this.context, "充值金额必须大于 0.6 元！", 1).show();
+        Toast.makeText(this.context, "充值金额必须大于 0.6 元！", Toast.LENGTH_LONG).show();
         return;
       }
     if (rechargeAmount == 0.0F)
     {
-      Toast.makeText(this.context, "充值金额不能为 0 元！", 1).show();
+      Toast.makeText(this.context, "充值金额不能为 0 元！", Toast.LENGTH_LONG).show();
       return;
     }
     if (rechargeAmount < 0.01F)
     {
-      Toast.makeText(this.context, "充值金额必须大于 0.01 元！", 1).show();
+      Toast.makeText(this.context, "充值金额必须大于 0.01 元！", Toast.LENGTH_LONG).show();
       return;
     }
     if ((this.owner.dialog != null) && (this.owner.dialog.isShowing()))

@@ -2,6 +2,7 @@ package com.torsaria.pay.callback;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -63,7 +64,7 @@ public class DeviceHelper
     int orientation;
     try
     {
-      if (context.getResources().getConfiguration().orientation == 1)
+      if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT)
         return 1;
       orientation = context.getResources().getConfiguration().orientation;
     }
@@ -72,7 +73,7 @@ public class DeviceHelper
       e.printStackTrace();
       return 0;
     }
-    if (orientation == 2)
+    if (orientation == Configuration.ORIENTATION_LANDSCAPE)
       return 2;
     return 0;
   }

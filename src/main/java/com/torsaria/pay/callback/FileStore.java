@@ -344,7 +344,7 @@ public class FileStore
       }
       if (writeInternal)
       {
-        internalStream = this.context.openFileOutput(fileName, 0);
+        internalStream = this.context.openFileOutput(fileName, Context.MODE_PRIVATE);
         internalStream.write(bytes);
       }
     }
