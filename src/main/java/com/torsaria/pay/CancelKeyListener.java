@@ -17,7 +17,7 @@ class CancelKeyListener implements DialogInterface.OnKeyListener {
 		// Only the key-down event is checked, so one press reports once rather than again on
 		// release.
 		if (keyCode == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == event.ACTION_DOWN) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Back key reports the payment as cancelled
 			owner.resultListener.onPayFinish(owner.context, owner.orderId, 1001, "支付取消",
 					8, owner.amount, owner.goodsName);
