@@ -18,19 +18,19 @@ class BalanceListener implements BalanceCallback{
 	}
 	
 	@Override
-	public void onBalance(Context context, String balnce) {
+	public void onBalance(Context context, String balance) {
 		// Nothing happens until both the adapter and the shared title view exist.
 		if (view.payTypeAdapter != null && PayView.titleView != null) {
-			String gameName;
+			String balanceText;
 			// An empty balance counts as "0", which hides the balance block.
-			if (PayTools.isNull(balnce)) {
-				gameName = "0";
+			if (PayTools.isNull(balance)) {
+				balanceText = "0";
 			} else {
-				gameName = balnce;
+				balanceText = balance;
 			}
 			try {
 				// If parsing fails, PAY_BALANCE keeps its previous value.
-				PayConnect.PAY_BALANCE = Float.parseFloat(gameName);
+				PayConnect.PAY_BALANCE = Float.parseFloat(balanceText);
 			} catch (Exception e) {
 				if(e != null){
 					e.printStackTrace();
