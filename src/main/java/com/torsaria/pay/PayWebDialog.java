@@ -5,7 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -29,23 +31,23 @@ public class PayWebDialog {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         try {
             RelativeLayout relativeLayout = new RelativeLayout(context);
-            this.loadingView = new LoadingIndicator(context, null, 16843399);
+            this.loadingView = new LoadingIndicator(context, null, android.R.attr.progressBarStyleInverse);
             this.loadingView.setEnabled(true);
             this.loadingView.setVisibility(View.VISIBLE);
             if (this.webView == null)
                 this.webView = new WebView(context);
             this.webView.loadUrl(url);
             WebSettings localSettings = this.webView.getSettings();
-            this.webView.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            this.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             LinearLayout linearLayout2 = new LinearLayout(context);
             linearLayout2.setOrientation(LinearLayout.VERTICAL);
-            linearLayout2.setLayoutParams(new WindowManager.LayoutParams(-1, -1));
-            relativeLayout.setGravity(17);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(13);
+            linearLayout2.setLayoutParams(new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT));
+            relativeLayout.setGravity(Gravity.CENTER);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             relativeLayout.addView(this.webView);
             relativeLayout.addView(this.loadingView, layoutParams);
-            WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(-1, -1);
+            WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
             linearLayout2.addView(relativeLayout, localLayoutParams);
             linearLayout.addView(linearLayout2);
             this.webView.setWebViewClient(new PayWebViewClient(this, context));
@@ -57,14 +59,14 @@ public class PayWebDialog {
                 this.webView.getClass().getMethod("removeJavascriptInterface", String.class).invoke(this.webView, "searchBoxJavaBridge_");
             } catch (Exception e) {
             }
-            localSettings.setCacheMode(2);
+            localSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             try {
                 this.webView.getClass().getMethod("enablePlatformNotifications").invoke(this.webView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                this.webView.getClass().getMethod("setLayerType", int.class, Paint.class).invoke(this.webView, 1, null);
+                this.webView.getClass().getMethod("setLayerType", int.class, Paint.class).invoke(this.webView, View.LAYER_TYPE_SOFTWARE, null);
             } catch (Exception e) {
             }
             this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
@@ -90,7 +92,7 @@ public class PayWebDialog {
             e.printStackTrace();
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(this.createContentView(context, url));
         return dialog;
     }
