@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -22,13 +23,13 @@ class PayWebViewClient extends WebViewClient {
     }
 
     public void onPageFinished(WebView webview, String s) {
-        this.webDialog.loadingView.setVisibility(8);
+        this.webDialog.loadingView.setVisibility(View.GONE);
         super.onPageFinished(webview, s);
     }
 
     public void onPageStarted(WebView webview, String s,
                               Bitmap bitmap) {
-        this.webDialog.loadingView.setVisibility(0);
+        this.webDialog.loadingView.setVisibility(View.VISIBLE);
         super.onPageStarted(webview, s, bitmap);
     }
 
