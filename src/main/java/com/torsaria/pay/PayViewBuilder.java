@@ -86,7 +86,7 @@ public class PayViewBuilder {
 			
 			//############### LinearLayout：根布局
 			LinearLayout ly = new LinearLayout(context);
-			ly.setOrientation(1);
+			ly.setOrientation(LinearLayout.VERTICAL);
 
 			//############### TextView：标题布局
 			TextView titleText = new TextView(context);
@@ -98,7 +98,7 @@ public class PayViewBuilder {
 
 			//############### 布局：内容布局
 			LinearLayout lyContent = new LinearLayout(context);
-			lyContent.setOrientation(1);
+			lyContent.setOrientation(LinearLayout.VERTICAL);
 			lyContent.setBackgroundColor(Color.WHITE);
 
 			//############## 支付信息元素			
@@ -134,7 +134,7 @@ public class PayViewBuilder {
 
 			//############## layout: layout_cardSelect
 			LinearLayout cardSelectInfo = new LinearLayout(context);
-			cardSelectInfo.setOrientation(1);
+			cardSelectInfo.setOrientation(LinearLayout.VERTICAL);
 
 			TextView cardSelectText = new TextView(context);
 			cardSelectText.setText("充值卡面额：");
@@ -156,7 +156,7 @@ public class PayViewBuilder {
 			imgView.setImageResource(android.R.drawable.arrow_down_float);
 
 			final Spinner selectSpinner = new Spinner(context);
-			selectSpinner.setBackgroundResource(17301526);
+			selectSpinner.setBackgroundResource(android.R.drawable.edit_text);
 			selectSpinner.setLayoutParams(new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.FILL_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -222,7 +222,7 @@ public class PayViewBuilder {
 
 			//############## layout: lyCardNum
 			LinearLayout lyCardNum = new LinearLayout(context);
-			lyCardNum.setOrientation(1);
+			lyCardNum.setOrientation(LinearLayout.VERTICAL);
 
 			// etCardNum
 			final EditText etCardNum = new EditText(context);
@@ -238,7 +238,7 @@ public class PayViewBuilder {
 
 			//############## lyCardPwd
 			LinearLayout lyCardPwd = new LinearLayout(context);
-			lyCardPwd.setOrientation(1);
+			lyCardPwd.setOrientation(LinearLayout.VERTICAL);
 
 			// etCardPwd
 			final EditText etCardPwd = new EditText(context);

@@ -132,7 +132,7 @@ public class RechargeViewBuilder {
 			img1.setImageResource(android.R.drawable.arrow_down_float);
 			//充値カード面額の選択肢
 			final Spinner optionSpinner = new Spinner(context);
-			optionSpinner.setBackgroundResource(17301526);
+			optionSpinner.setBackgroundResource(android.R.drawable.edit_text);
 			optionSpinner.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 			optionSpinner.setPrompt("请选择充值卡相应面额");
