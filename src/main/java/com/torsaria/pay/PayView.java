@@ -228,7 +228,7 @@ public class PayView extends Activity {
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// 设置主题
 		ThemeHelper.apply(this);
@@ -241,7 +241,7 @@ public class PayView extends Activity {
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		PayConnect.isPaying_WX = false;
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		int layout = getResources().getIdentifier(
 				StringDecoder.decode(PayConfig.LAYOUT_PAY_VIEW),
 				StringDecoder.decode(PayConfig.RES_TYPE_LAYOUT),
@@ -293,7 +293,7 @@ public class PayView extends Activity {
 				StringDecoder.decode(PayConfig.ID_PAY_LIST),
 				StringDecoder.decode(PayConfig.RES_TYPE_ID), getPackageName());
 
-		final int toastId = getResources().getIdentifier(
+		final int footButtonId = getResources().getIdentifier(
 				StringDecoder.decode(PayConfig.ID_FOOT_BUTTON),
 				StringDecoder.decode(PayConfig.RES_TYPE_ID), getPackageName());
 
@@ -358,10 +358,10 @@ public class PayView extends Activity {
 			PayTools paytools = new PayTools(this);
 			// 获取已安装应用列表
 			String installs = paytools.getInstalled(this);
-			String isWeixinAvilible = "com.tencent.mm";
+			String weixinPackage = "com.tencent.mm";
 
 			// 微信支付是否可用
-			if (!installs.contains(isWeixinAvilible)) {
+			if (!installs.contains(weixinPackage)) {
 				// 微信不可用,从列表中移除微信支付
 				if (payType.startsWith("8")) {
 					payType = payType.replace("8,", "");
@@ -505,8 +505,8 @@ public class PayView extends Activity {
 							this));
 		}
 
-		if (toastId != 0) {
-			Button btn = (Button) findViewById(toastId);
+		if (footButtonId != 0) {
+			Button btn = (Button) findViewById(footButtonId);
 			btn.setOnClickListener(new FinishClickListener(this));
 		}
 		dbHelper = new com.torsaria.pay.callback.DbHelper(this);
