@@ -96,8 +96,8 @@ public class PayDialogBuilder {
 		rechargeLayout.setBackgroundResource(id);
 		rechargeLayout.setPadding(0, com.torsaria.pay.callback.ViewFactory.toPixels(context, 16), 0, 0);
 		// 构造title
-		com.torsaria.pay.callback.ViewFactory iDialog = new com.torsaria.pay.callback.ViewFactory(context);
-		View title = iDialog.createTitleBar(payType, false, 
+		com.torsaria.pay.callback.ViewFactory viewFactory = new com.torsaria.pay.callback.ViewFactory(context);
+		View title = viewFactory.createTitleBar(payType, false, 
 				new NoOpDialogListener(this), false, false);
 		rechargeLayout.addView(title);
 		// 空行
@@ -163,10 +163,10 @@ public class PayDialogBuilder {
 		btnLayout.setPadding(0, com.torsaria.pay.callback.ViewFactory.toPixels(context, 16), 0, 0);
 
 		LinearLayout btnLayout1 = new LinearLayout(context);
-		LinearLayout.LayoutParams lp1_ = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams btnLayout1Params = new LinearLayout.LayoutParams(
 				android.widget.LinearLayout.LayoutParams.MATCH_PARENT,
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1);
-		btnLayout1.setLayoutParams(lp1_);
+		btnLayout1.setLayoutParams(btnLayout1Params);
 		btnLayout1.setPadding(com.torsaria.pay.callback.ViewFactory.toPixels(context, 16), 0, com.torsaria.pay.callback.ViewFactory.toPixels(context, 8), 0);
 		btnLayout1.setGravity(Gravity.LEFT);
 
@@ -191,10 +191,10 @@ public class PayDialogBuilder {
 		
 		// 空行
 		LinearLayout spaceLayout2 = new LinearLayout(context);
-		LinearLayout.LayoutParams lp2__ = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams spaceLayout2Params = new LinearLayout.LayoutParams(
 				android.widget.LinearLayout.LayoutParams.WRAP_CONTENT,
 				com.torsaria.pay.callback.ViewFactory.toPixels(context, 16));
-		spaceLayout2.setLayoutParams(lp2__);
+		spaceLayout2.setLayoutParams(spaceLayout2Params);
 		rechargeLayout.addView(spaceLayout2);
 		
 		RelativeLayout rechargeBodyLayout = new RelativeLayout(context);
