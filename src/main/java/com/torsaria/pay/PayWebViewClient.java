@@ -17,20 +17,20 @@ class PayWebViewClient extends WebViewClient {
     final PayWebDialog webDialog;
     Context context;
 
-    PayWebViewClient(PayWebDialog paywebdialog, Context context1) {
-        this.webDialog = paywebdialog;
-        this.context = context1;
+    PayWebViewClient(PayWebDialog webDialog, Context context) {
+        this.webDialog = webDialog;
+        this.context = context;
     }
 
-    public void onPageFinished(WebView webview, String s) {
+    public void onPageFinished(WebView webview, String url) {
         this.webDialog.loadingView.setVisibility(View.GONE);
-        super.onPageFinished(webview, s);
+        super.onPageFinished(webview, url);
     }
 
-    public void onPageStarted(WebView webview, String s,
+    public void onPageStarted(WebView webview, String url,
                               Bitmap bitmap) {
         this.webDialog.loadingView.setVisibility(View.VISIBLE);
-        super.onPageStarted(webview, s, bitmap);
+        super.onPageStarted(webview, url, bitmap);
     }
 
     public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler,
@@ -38,26 +38,26 @@ class PayWebViewClient extends WebViewClient {
         sslerrorhandler.cancel();
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        HashMap hashmap = new HashMap();
+    public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+        HashMap headers = new HashMap();
         if (webview.getUrl() != null) {
-            hashmap.put("Referer", webview.getUrl());
+            headers.put("Referer", webview.getUrl());
         }
-        if (s.startsWith("weixin://")) {
+        if (url.startsWith("weixin://")) {
             Intent intent = new Intent("android.intent.action.VIEW",
-                    Uri.parse(s));
+                    Uri.parse(url));
             ((Activity) context).startActivityForResult(intent, 8);
             if (this.webDialog.dialog != null && this.webDialog.dialog.isShowing()) {
                 this.webDialog.dialog.cancel();
             }
-        } else if (s.contains("error.php?code=-14")) {
+        } else if (url.contains("error.php?code=-14")) {
             Intent intent1 = new Intent();
             intent1.setAction("android.intent.action.VIEW");
             intent1.addCategory("android.intent.category.DEFAULT");
             intent1.setData(Uri.parse(this.webDialog.url));
             ((Activity) context).startActivityForResult(intent1, 8);
         } else {
-            webview.loadUrl(s, hashmap);
+            webview.loadUrl(url, headers);
         }
         return true;
     }
