@@ -37,7 +37,7 @@ public class PayWebDialog {
             if (this.webView == null)
                 this.webView = new WebView(context);
             this.webView.loadUrl(url);
-            WebSettings localSettings = this.webView.getSettings();
+            WebSettings settings = this.webView.getSettings();
             this.webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             LinearLayout linearLayout2 = new LinearLayout(context);
             linearLayout2.setOrientation(LinearLayout.VERTICAL);
@@ -52,14 +52,14 @@ public class PayWebDialog {
             linearLayout.addView(linearLayout2);
             this.webView.setWebViewClient(new PayWebViewClient(this, context));
             try {
-                localSettings.setJavaScriptEnabled(true);
+                settings.setJavaScriptEnabled(true);
             } catch (Exception e) {
             }
             try {
                 this.webView.getClass().getMethod("removeJavascriptInterface", String.class).invoke(this.webView, "searchBoxJavaBridge_");
             } catch (Exception e) {
             }
-            localSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             try {
                 this.webView.getClass().getMethod("enablePlatformNotifications").invoke(this.webView);
             } catch (Exception e) {
