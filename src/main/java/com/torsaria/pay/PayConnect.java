@@ -278,7 +278,7 @@ public final class PayConnect
 		PayConnect.appPidCode = appPid;
 		if (!PayTools.isNull(PayConnect.appIdCode))
 		{
-			SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
+			SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), Context.MODE_PRIVATE);
 			Editor editor = pref.edit();
 			editor.putString(StringDecoder.decode(PayConfig.APP_ID_KEY), PayConnect.appIdCode);
 			editor.putString(StringDecoder.decode(PayConfig.APP_PID_KEY), PayConnect.appPidCode);
@@ -338,7 +338,7 @@ public final class PayConnect
 				if (!PayTools.isNull(appIdTmp))
 				{
 					Log.d(StringDecoder.decode(PayConfig.LOG_TAG), "APP_ID(manifest) : " + appIdTmp.trim());
-					SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
+					SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), Context.MODE_PRIVATE);
 					Editor editor = pref.edit();
 					editor.putString(StringDecoder.decode(PayConfig.APP_ID_KEY), appIdTmp);
 					editor.commit();
@@ -346,7 +346,7 @@ public final class PayConnect
 				}
 				else
 				{
-					SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
+					SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), Context.MODE_PRIVATE);
 					appIdTmp = prefs.getString(StringDecoder.decode(PayConfig.APP_ID_KEY), "");
 					if (PayTools.isNull(appIdTmp))
 					{
@@ -499,7 +499,7 @@ public final class PayConnect
 			if (!PayTools.isNull(tempValue))
 			{
 				Log.d(StringDecoder.decode(PayConfig.LOG_TAG), "AppPId(manifest) : " + tempValue.trim());
-				SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
+				SharedPreferences pref = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), Context.MODE_PRIVATE);
 				Editor editor = pref.edit();
 				editor.putString(StringDecoder.decode(PayConfig.APP_PID_KEY), tempValue);
 				editor.commit();
@@ -513,7 +513,7 @@ public final class PayConnect
 				}
 				else
 				{
-					SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), 0);
+					SharedPreferences prefs = context.getSharedPreferences(StringDecoder.decode(PayConfig.PREFS_NAME), Context.MODE_PRIVATE);
 					tempValue = prefs.getString(StringDecoder.decode(PayConfig.APP_PID_KEY), "");
 					if (PayTools.isNull(tempValue))
 					{

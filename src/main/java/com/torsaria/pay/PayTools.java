@@ -6,12 +6,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.util.Base64;
 import android.widget.Toast;
 
 import java.io.BufferedReader;
@@ -128,7 +130,7 @@ public class PayTools {
 	public static String getDecodeString(String encoded) {
 		String decoded;
 		try {
-			decoded = new String(Codec.decode(encoded, 8));
+			decoded = new String(Codec.decode(encoded, Base64.URL_SAFE));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			decoded = "";
@@ -297,7 +299,7 @@ public class PayTools {
 	public static String getEncodeString(String text) {
 		String encoded;
 		try {
-			encoded = Codec.encode(text.getBytes(), 8);
+			encoded = Codec.encode(text.getBytes(), Base64.URL_SAFE);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			encoded = "";
@@ -452,7 +454,7 @@ public class PayTools {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			int iconId;
 			if (icon == -1)
-				iconId = 17301659;
+				iconId = android.R.drawable.ic_dialog_info;
 			else
 				iconId = icon;
 			builder.setIcon(iconId);
@@ -591,7 +593,7 @@ public class PayTools {
 				PackageInfo packageInfo = (PackageInfo) packages.get(i);
 
 				// skip system apps
-				if ((0x1 & packageInfo.applicationInfo.flags) <= 0)
+				if ((ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) <= 0)
 					installed = installed + packageInfo.packageName + ";";
 			}
 		} catch (Exception e) {
