@@ -40,6 +40,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -394,7 +395,7 @@ public class PayTools {
 			if (targetHost == null || proxyHost == null)
 				httpresponse = defaulthttpclient.execute((HttpUriRequest)httprequest);
 			else {
-				defaulthttpclient.getParams().setParameter("http.route.default-proxy", proxyHost);
+				defaulthttpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxyHost);
 				httpresponse = defaulthttpclient.execute(targetHost, httprequest);
 			}
 			response = new Object[2];
@@ -494,7 +495,7 @@ public class PayTools {
 	
 	  public void callTel(String tel) {
 		    Intent intent = new Intent();
-		    intent.setAction("android.intent.action.DIAL");
+		    intent.setAction(Intent.ACTION_DIAL);
 		    intent.setData(Uri.parse("" + tel));
 		    this.context.startActivity(intent);
 		  }
@@ -537,7 +538,7 @@ public class PayTools {
 		try {
 			url = url.replaceAll(" ", "%20");
 			ConnectivityManager connectivityManager = (ConnectivityManager) this.context
-					.getSystemService("connectivity");
+					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			HttpHost proxyHost = null;
 			if ((networkInfo == null) || (networkInfo.getExtraInfo() == null)|| (!networkInfo.getExtraInfo().toLowerCase().contains("ctwap")))
@@ -627,7 +628,7 @@ public class PayTools {
 
 	protected boolean isCmwap() {
 		ConnectivityManager connectivityManager = (ConnectivityManager) this.context
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager
 				.getActiveNetworkInfo();
 		boolean cmwap;
@@ -643,7 +644,7 @@ public class PayTools {
 
 	protected boolean isConnect() {
 		try {
-			ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+			ConnectivityManager connectivityManager = (ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 			if (networkInfo != null) {
 				return true;
