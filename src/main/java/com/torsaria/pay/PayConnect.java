@@ -729,7 +729,7 @@ public final class PayConnect
 		connectParams += StringDecoder.decode(PayConfig.PARAM_COUNTRY) + "=" + countryCode + "&";
 		connectParams += StringDecoder.decode(PayConfig.PARAM_LANGUAGE) + "=" + languageCode + "&";
 		connectParams += StringDecoder.decode(PayConfig.PARAM_ACTIVITY) + "=" + context.getPackageName()
-				+ "." + ((Object)context).getClass().getSimpleName();
+				+ "." + context.getClass().getSimpleName();
 
 		if (appPid != null && !"".equals(appPid))
 		{
