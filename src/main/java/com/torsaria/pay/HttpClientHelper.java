@@ -37,8 +37,7 @@ public class HttpClientHelper {
             Object[] objects = payTools.getHttpResponse(url, params, null);
             HttpResponse response = (HttpResponse) objects[0];
             if (response != null) {
-                String result = EntityUtils.toString(response.getEntity());
-                return result;
+                return EntityUtils.toString(response.getEntity());
             }
         } catch (Exception e) {
             e.printStackTrace();

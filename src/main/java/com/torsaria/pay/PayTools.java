@@ -181,8 +181,7 @@ public class PayTools {
 			result = "";
 			try {
 				DesCipher descipher = new DesCipher(key);
-				String decrypted = descipher.decryptForUrlSave(text);
-				result = decrypted;
+				result = descipher.decryptForUrlSave(text);
 				
 				if (result.startsWith("\"")) {
 					result = result.substring(1);
