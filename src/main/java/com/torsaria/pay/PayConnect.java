@@ -414,10 +414,10 @@ public final class PayConnect
 	 */
 	protected void startPayDialogTask(Context context, final Dialog dialog, String orderId, String orderDesc,
 			String productName, String productDesc, int reverse, String ext1, String ext2, String ext3,
-			float consumePrice, final PayResultListener payresultlistener)
+			float consumePrice, final PayResultListener payResultListener)
 	{
 		RechargeTask task = new RechargeTask(PayConnect.this, context, dialog, orderId, orderDesc, productName,
-				productDesc, reverse, ext1, ext2, ext3, consumePrice, new CardPayCallback(payresultlistener, orderId, consumePrice, ext1));
+				productDesc, reverse, ext1, ext2, ext3, consumePrice, new CardPayCallback(payResultListener, orderId, consumePrice, ext1));
 
 		task.execute();
 	}
@@ -584,9 +584,9 @@ public final class PayConnect
 	 * @param productName 商品名称
 	 * @param productDesc 商品描述
 	 * @param ext3 应用自定义信息
-	 * @param payresultlistener 充值结果回调接口
+	 * @param payResultListener 充值结果回调接口
 	 */
-	public void cardPay(final Context context,final String orderId, final String orderDesc, final float Amount,String productName, String productDesc, String ext3,final PayResultListener payresultlistener) {
+	public void cardPay(final Context context,final String orderId, final String orderDesc, final float Amount,String productName, String productDesc, String ext3,final PayResultListener payResultListener) {
 		final Dialog dialog = new Dialog(context, android.R.style.Theme_Dialog);
 		final AlertDialog alertDialog = new AlertDialog.Builder(context)
 		.setTitle("提示").setMessage("当前操作未完成，确定放弃吗？")
@@ -598,7 +598,7 @@ public final class PayConnect
 			productDesc = productName;
 		}
 		View view = RechargeViewBuilder.createRechargeView(context, dialog, orderId, orderDesc, Amount,
-				productName, productDesc, ext3, payresultlistener);
+				productName, productDesc, ext3, payResultListener);
 		if (view != null)
 		{
 			dialog.setOnKeyListener(new BackKeyListener2(PayConnect.this, alertDialog, context));
@@ -766,15 +766,15 @@ public final class PayConnect
 	 *            用户自定义参数
 	 * @param pDialog
 	 *            提示信息对话框
-	 * @param payresultlistener
+	 * @param payResultListener
 	 *            回调接口
 	 */
 	public void getPayResult(Context context, final String orderId, final float price,
 			final String orderDesc, final String productName, final String productDesc, final String ext1,
-			final String ext2, final ProgressDialog pDialog, final PayResultListener payresultlistener)
+			final String ext2, final ProgressDialog pDialog, final PayResultListener payResultListener)
 	{
 		PayStatusTask task = new PayStatusTask(this, orderId, price, orderDesc, context, productName,
-				productDesc, ext1, ext2, pDialog, payresultlistener);
+				productDesc, ext1, ext2, pDialog, payResultListener);
 		task.execute();
 
 	}
@@ -992,10 +992,10 @@ public final class PayConnect
 	 * @param productName 商品名称
 	 * @param productDesc 商品描述
 	 * @param ext1 应用自定义消息
-	 * @param payresultlistener 订单支付回调信息
+	 * @param payResultListener 订单支付回调信息
 	 */
 	public void tenPay(final Context context, final String orderId, final String orderDesc, final float consumePrice,
-						   String productName, String productDesc, final String ext1, final PayResultListener payresultlistener)
+						   String productName, String productDesc, final String ext1, final PayResultListener payResultListener)
 	{
 		String temp1 = "";
 		try
@@ -1030,7 +1030,7 @@ public final class PayConnect
 				else
 				{
 					tenPayTask = new TenPayTask(this, context, orderId, orderDesc, consumePrice,
-							productName, productDesc, ext1, payresultlistener);
+							productName, productDesc, ext1, payResultListener);
 					tenPayTask.execute();
 				}
 			}
@@ -1098,11 +1098,11 @@ public final class PayConnect
 	 * @param productName 商品名称
 	 * @param productDesc 商品描述
 	 * @param ext1 应用自定义消息
-	 * @param payresultlistener 订单支付回调信息
+	 * @param payResultListener 订单支付回调信息
 	 */
 	@SuppressLint("NewApi") @SuppressWarnings("deprecation")
 	public void wxPay2(final Context context, final String orderId, final String orderDesc, final float consumePrice,
-					   String productName, String productDesc, final String ext1, final PayResultListener payresultlistener)
+					   String productName, String productDesc, final String ext1, final PayResultListener payResultListener)
 	{
 		if (!PayConnect.isPaying_WX){
 			PayConnect.isPaying_WX  = true;
@@ -1143,7 +1143,7 @@ public final class PayConnect
 			else
 			{
 				new WxPayTask(this, context, orderId, orderDesc, consumePrice,
-						productName, productDesc, ext1, payresultlistener)
+						productName, productDesc, ext1, payResultListener)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			}
 		}
