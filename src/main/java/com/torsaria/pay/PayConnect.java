@@ -108,16 +108,16 @@ public final class PayConnect
 	private String getNodeText(NodeList nl)
 	{
 		String value = null, tmp = "";
-		Element personElement = (Element) nl.item(0);
-		if (personElement != null)
+		Element element = (Element) nl.item(0);
+		if (element != null)
 		{
-			NodeList personNodes = personElement.getChildNodes();
-			int size = personNodes.getLength();
+			NodeList childNodes = element.getChildNodes();
+			int size = childNodes.getLength();
 			for (int i = 0; i < size; i++)
 			{
-				Node v = personNodes.item(i);
-				if (v != null)
-					tmp += v.getNodeValue();
+				Node node = childNodes.item(i);
+				if (node != null)
+					tmp += node.getNodeValue();
 			}
 			if (tmp != null && !tmp.equals(""))
 			{
