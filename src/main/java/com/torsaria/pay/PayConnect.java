@@ -809,11 +809,11 @@ public final class PayConnect
 			osVersion = android.os.Build.VERSION.RELEASE;
 			countryCode = Locale.getDefault().getCountry();
 			languageCode = Locale.getDefault().getLanguage();
-			TelephonyManager iPhoneManager = (TelephonyManager) context
+			TelephonyManager phoneManager = (TelephonyManager) context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 			try
 			{
-				subscriberId = iPhoneManager.getSubscriberId();
+				subscriberId = phoneManager.getSubscriberId();
 			}
 			catch (Exception e)
 			{
