@@ -603,11 +603,11 @@ public class PayTools {
 	}
 
 	protected boolean hasThePermission(String permissionName) {
-		boolean bool = false;
+		boolean hasPermission = false;
 		try {
 			String[] permissions = getAllPermissions();
 			if ((permissions == null) || (permissions.length <= 0))
-				return bool;
+				return hasPermission;
 			String[] PermissionArr = permissions;
 			int j = permissions.length;
 			for (int i = 0; i < j; i++) {
@@ -615,14 +615,14 @@ public class PayTools {
 				if (isNull(permissionName))
 					continue;
 				if (permission.contains(permissionName)){
-					bool = true;
+					hasPermission = true;
 					break;
 				}				
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return bool;
+		return hasPermission;
 	}
 
 	protected boolean isCmwap() {
