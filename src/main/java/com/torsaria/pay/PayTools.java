@@ -447,7 +447,7 @@ public class PayTools {
 		showDialog(context, title, message, icon, null);
 	}
 
-	public static void showDialog(Context context, String title, String message, int icon, DialogInterface.OnClickListener onclicklistener) {
+	public static void showDialog(Context context, String title, String message, int icon, DialogInterface.OnClickListener listener) {
 		if (((Activity)context).isFinishing()) {
 			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 		} else {
@@ -460,7 +460,7 @@ public class PayTools {
 			builder.setIcon(iconId);
 			builder.setTitle(title);
 			builder.setMessage(message);	
-			builder.setPositiveButton("", onclicklistener);		
+			builder.setPositiveButton("", listener);		
 			builder.show();
 		}
 	}
