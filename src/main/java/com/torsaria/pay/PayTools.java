@@ -343,8 +343,8 @@ public class PayTools {
 	}
 
 	public static String getOutTradeNo() {
-		SimpleDateFormat simpledateformat = new SimpleDateFormat("");
-		String date = simpledateformat.format(new Date());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("");
+		String date = dateFormat.format(new Date());
 		Random random = new Random();
 		int rand = random.nextInt();
 		String outTradeNo;
