@@ -131,7 +131,7 @@ public class PayTools {
 	public static String getDecodeString(String encoded) {
 		String decoded;
 		try {
-			decoded = new String(Codec.decode(encoded, Base64.URL_SAFE));
+			decoded = new String(Base64.decode(encoded, Base64.URL_SAFE));
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			decoded = "";
@@ -299,7 +299,7 @@ public class PayTools {
 	public static String getEncodeString(String text) {
 		String encoded;
 		try {
-			encoded = Codec.encode(text.getBytes(), Base64.URL_SAFE);
+			encoded = Base64.encodeToString(text.getBytes(), Base64.URL_SAFE);
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			encoded = "";

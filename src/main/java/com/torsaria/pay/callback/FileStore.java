@@ -2,9 +2,9 @@ package com.torsaria.pay.callback;
 
 import android.content.Context;
 import android.os.Environment;
+import android.util.Base64;
 import android.util.Log;
 
-import com.torsaria.pay.Codec;
 import com.torsaria.pay.StringDecoder;
 import com.torsaria.pay.PayConfig;
 
@@ -30,7 +30,7 @@ public class FileStore
   {
     try
     {
-      String decoded = new String(Codec.decode(content, 8));
+      String decoded = new String(Base64.decode(content, Base64.URL_SAFE));
       return decoded;
     }
     catch (Exception e)
@@ -44,7 +44,7 @@ public class FileStore
   {
     try
     {
-      String encoded = Codec.encode(content.getBytes(), 0);
+      String encoded = Base64.encodeToString(content.getBytes(), Base64.DEFAULT);
       return encoded;
     }
     catch (Exception e)
