@@ -17,7 +17,7 @@ public final class FuturePaymentInfoActivity extends Activity {
         // Fails with a NullPointerException if the intent has no extras.
         q scope = (q)getIntent().getExtras().getSerializable("com.paypal.details.scope");
 
-        setTheme(16973934);
+        setTheme(android.R.style.Theme_Holo_Light);
         // Must come before setContentView, or Android throws when the window feature is requested.
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
 
