@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -111,7 +112,7 @@ public class ShareManager {
 
     private void sendIntent(ShareTarget shareTarget, String content, Uri uri) {
         Intent shareTo = new Intent("android.intent.action.SEND");
-        shareTo.setFlags(1073741824).addFlags(268435456);
+        shareTo.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         shareTo.setClassName(shareTarget.packageName, shareTarget.activityName);
         if (uri != null) {
             shareTo.putExtra("android.intent.extra.STREAM", uri);
@@ -349,7 +350,7 @@ public class ShareManager {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("image/*");
                 intent.setPackage(shareTarget.packageName);
-                List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, 32);
+                List<ResolveInfo> activities = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
                 if (activities != null) {
                     if (shareTarget.packageName.equals(prefsPackage)) {
                         for (ResolveInfo active : activities) {
@@ -522,7 +523,7 @@ public class ShareManager {
 
     private boolean hasStoredPrefs(Context context) {
         boolean result = false;
-        SharedPreferences settings = context.getSharedPreferences(StringTable.prefsName, 0);
+        SharedPreferences settings = context.getSharedPreferences(StringTable.prefsName, Context.MODE_PRIVATE);
         if (settings != null) {
             String sk = settings.getString(ConfigStrings.decrypt(""), "");
             if (!HttpClient.isEmpty(sk)) {
