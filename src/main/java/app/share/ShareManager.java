@@ -507,7 +507,7 @@ public class ShareManager {
                         }
                     } else {
                         if (activities.size() > 0) {
-                            ResolveInfo resolveInfo = (ResolveInfo) activities.get(0);
+                            ResolveInfo resolveInfo = activities.get(0);
                             if (resolveInfo.activityInfo != null) {
                                 shareTarget.activityName = resolveInfo.activityInfo.name;
                                 shareTarget.enabled = true;

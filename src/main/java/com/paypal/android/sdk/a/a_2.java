@@ -3,7 +3,6 @@ package com.paypal.android.sdk.a;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 
 import com.mokee.os.Build;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -51,8 +50,8 @@ public final class a_2 {
 
     public final void a(Activity mContext, String price, String description) {
         PayPalPayment payment = a("sale", price, description);
-        Intent intent = new Intent((Context)mContext, PaymentActivity.class); 
-        intent.putExtra("com.paypal.android.sdk.payment", (Parcelable)payment); 
+        Intent intent = new Intent(mContext, PaymentActivity.class); 
+        intent.putExtra("com.paypal.android.sdk.payment", payment); 
         // Uses request code e (1), the same value a() returns, so the caller's onActivityResult
         // can match the result.
         mContext.startActivityForResult(intent, e);
