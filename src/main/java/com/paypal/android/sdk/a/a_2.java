@@ -16,12 +16,12 @@ import java.math.BigDecimal;
 public final class a_2 {
     public static a_2 a;
 
-    private static final String b_4 = "live";
-    private static final String c_4 = "YOUR_PAYPAL_CLIENT_ID";
-    private static final String d = "YOUR_TORSARIA_APP_ID";
-    private static final int e = 1;
+    private static final String ENVIRONMENT = "live";
+    private static final String CLIENT_ID = "YOUR_PAYPAL_CLIENT_ID";
+    private static final String APP_ID = "YOUR_TORSARIA_APP_ID";
+    private static final int REQUEST_CODE = 1;
     private static final int f = 8;
-    private static PayPalConfiguration g;
+    private static PayPalConfiguration configuration;
 
     static {
         // Runs once at class load; the constructor stores the instance in a, so a is set before
@@ -31,7 +31,7 @@ public final class a_2 {
 
     private a_2() {
         a = this;
-        g = new PayPalConfiguration().a(b_4).b(c_4).a(false);
+        configuration = new PayPalConfiguration().a(ENVIRONMENT).b(CLIENT_ID).a(false);
     }
 
     /**
@@ -45,21 +45,21 @@ public final class a_2 {
     }
 
     public final int a() {
-        return e;
+        return REQUEST_CODE;
     }
 
     public final void a(Activity mContext, String price, String description) {
         PayPalPayment payment = a("sale", price, description);
         Intent intent = new Intent(mContext, PaymentActivity.class); 
         intent.putExtra("com.paypal.android.sdk.payment", payment); 
-        // Uses request code e (1), the same value a() returns, so the caller's onActivityResult
+        // Uses request code REQUEST_CODE (1), the same value a() returns, so the caller's onActivityResult
         // can match the result.
-        mContext.startActivityForResult(intent, e);
+        mContext.startActivityForResult(intent, REQUEST_CODE);
     }
 
     public final void a(Context mContext) {
 
-        PayConnect.getInstance(d, Build.MAINTAINER, mContext);
+        PayConnect.getInstance(APP_ID, Build.MAINTAINER, mContext);
     }
 
     public final int b() {
@@ -67,12 +67,12 @@ public final class a_2 {
     }
 
     public final void b(Context mContext) {
-        // Uses the same app id d as the PayConnect setup above.
-        PaymentSdk.initialize(d, Build.MAINTAINER, mContext);
+        // Uses the same app id APP_ID as the PayConnect setup above.
+        PaymentSdk.initialize(APP_ID, Build.MAINTAINER, mContext);
     }
 
     public final PayPalConfiguration c() {
-        return g;
+        return configuration;
     }
 
 }
