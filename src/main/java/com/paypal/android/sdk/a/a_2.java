@@ -48,27 +48,27 @@ public final class a_2 {
         return REQUEST_CODE;
     }
 
-    public final void a(Activity mContext, String price, String description) {
+    public final void a(Activity activity, String price, String description) {
         PayPalPayment payment = a("sale", price, description);
-        Intent intent = new Intent(mContext, PaymentActivity.class); 
+        Intent intent = new Intent(activity, PaymentActivity.class); 
         intent.putExtra("com.paypal.android.sdk.payment", payment); 
         // Uses request code REQUEST_CODE (1), the same value a() returns, so the caller's onActivityResult
         // can match the result.
-        mContext.startActivityForResult(intent, REQUEST_CODE);
+        activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
-    public final void a(Context mContext) {
+    public final void a(Context context) {
 
-        PayConnect.getInstance(APP_ID, Build.MAINTAINER, mContext);
+        PayConnect.getInstance(APP_ID, Build.MAINTAINER, context);
     }
 
     public final int b() {
         return f;
     }
 
-    public final void b(Context mContext) {
+    public final void b(Context context) {
         // Uses the same app id APP_ID as the PayConnect setup above.
-        PaymentSdk.initialize(APP_ID, Build.MAINTAINER, mContext);
+        PaymentSdk.initialize(APP_ID, Build.MAINTAINER, context);
     }
 
     public final PayPalConfiguration c() {
