@@ -533,16 +533,16 @@ public class ShareManager {
         return result;
     }
 
-    protected List getAvailableTypes(int[] availableTypes) {
-        loadTargets(availableTypes);
-        List temp = new ArrayList();
+    protected List getAvailableTypes(int[] types) {
+        loadTargets(types);
+        List availableTypes = new ArrayList();
         for (Object o : targets.keySet()) {
             Integer type = (Integer) o;
             if (isAvailable(type)) {
-                temp.add(type);
+                availableTypes.add(type);
             }
         }
-        return temp;
+        return availableTypes;
     }
 
     protected void shareContent(int type, ShareContent shareContent) {
