@@ -449,8 +449,8 @@ public class ShareManager {
                         Iterator it = activities.iterator();
                         while (true) {
                             if (it.hasNext()) {
-                                ActivityInfo info2 = ((ResolveInfo) it.next()).activityInfo;
-                                if (info2 != null) {
+                                ActivityInfo info = ((ResolveInfo) it.next()).activityInfo;
+                                if (info != null) {
                                     StringBuilder sb9 = new StringBuilder();
                                     sb9.append(StringTable.chars[3]);
                                     sb9.append(StringTable.chars[15]);
@@ -495,7 +495,7 @@ public class ShareManager {
                                     sb9.append(StringTable.chars[20]);
                                     sb9.append(StringTable.chars[25]);
                                     String textOnlyActivity = sb9.toString();
-                                    if (textOnlyActivity.equals(info2.name)) {
+                                    if (textOnlyActivity.equals(info.name)) {
                                         shareTarget.activityName = textOnlyActivity;
                                         shareTarget.enabled = true;
                                         break;
