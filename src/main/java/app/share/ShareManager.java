@@ -689,11 +689,11 @@ public class ShareManager {
             } else if (type != 4) {
                 Bitmap bitmap = shareContent.getImage();
                 ShareTarget target = (ShareTarget) targets.get(Integer.valueOf(type));
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(shareContent.getTitle());
-                sb3.append("\r\n");
-                sb3.append(shareContent.getText());
-                String text = sb3.toString();
+                StringBuilder sb = new StringBuilder();
+                sb.append(shareContent.getTitle());
+                sb.append("\r\n");
+                sb.append(shareContent.getText());
+                String text = sb.toString();
                 sendIntent(target, text, Uri.fromFile(new File(saveBitmap(bitmap))));
             } else if (isAvailable(type)) {
                 ShareTarget target2 = (ShareTarget) targets.get(Integer.valueOf(type));
