@@ -693,8 +693,7 @@ public class ShareManager {
                 sb.append(shareContent.getTitle());
                 sb.append("\r\n");
                 sb.append(shareContent.getText());
-                String text = sb.toString();
-                sendIntent(target, text, Uri.fromFile(new File(saveBitmap(bitmap))));
+                sendIntent(target, sb.toString(), Uri.fromFile(new File(saveBitmap(bitmap))));
             } else if (isAvailable(type)) {
                 ShareTarget target2 = (ShareTarget) targets.get(Integer.valueOf(type));
                 String title2 = shareContent.getTitle();
