@@ -92,7 +92,7 @@ public class BalanceQueryTask extends AsyncTask
       {
         if (this.loadingDialog != null)
           this.loadingDialog.dismiss();
-        PayTools.showDialog(this.context, "提示", "设备余额查询失败！", 17301659);
+        PayTools.showDialog(this.context, "提示", "设备余额查询失败！", android.R.drawable.ic_dialog_info);
       }
     }
     catch (Exception exception)
@@ -100,7 +100,7 @@ public class BalanceQueryTask extends AsyncTask
       if (this.loadingDialog != null)
         this.loadingDialog.dismiss();
       exception.printStackTrace();
-      PayTools.showDialog(this.context, "提示", "设备余额查询失败！", 17301659);
+      PayTools.showDialog(this.context, "提示", "设备余额查询失败！", android.R.drawable.ic_dialog_info);
     }
   }
 

@@ -125,7 +125,7 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
                                     context,
                                     "提示",
                                     "连接充值服务器失败，请重试。",
-                                    17301659);
+                                    android.R.drawable.ic_dialog_info);
                     return;
                 } else {
                     Document prd = PayTools.buildDocument(payResponse);
@@ -187,7 +187,7 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
                                                     context,
                                                     "提示",
                                                     "充值服务器繁忙，请稍后再试！",
-                                                    17301659);
+                                                    android.R.drawable.ic_dialog_info);
                                 }
                             }
                         }
@@ -200,7 +200,7 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
                 progressDialog.cancel();
             }
             PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！",
-                    17301659);
+                    android.R.drawable.ic_dialog_info);
         }
     }
 

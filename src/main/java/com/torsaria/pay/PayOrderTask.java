@@ -96,14 +96,14 @@ class PayOrderTask extends AsyncTask
             PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.EXTRA_TAG_FALLBACK)));
           if ((PayTools.isNull(state)) || (PayTools.isNull(message)))
           {
-            PayTools.showDialog(this.context, "提示", "请求支付服务器失败！", 17301659);
+            PayTools.showDialog(this.context, "提示", "请求支付服务器失败！", android.R.drawable.ic_dialog_info);
           }
           else if (StringDecoder.decode(PayConfig.SUCCESS_STATE).equals(state))
           {
             if (this.callback != null)
               this.callback.onPayFinish(this.context, this.orderId, 1, message, 5, Float.parseFloat(balance), this.remark);
             else
-              PayTools.showDialog(this.context, "提示", "无法回调！", 17301659);
+              PayTools.showDialog(this.context, "提示", "无法回调！", android.R.drawable.ic_dialog_info);
           }
           else if (this.callback != null)
           {
@@ -111,13 +111,13 @@ class PayOrderTask extends AsyncTask
           }
           else
           {
-            PayTools.showDialog(this.context, "提示", "无法回调！", 17301659);
+            PayTools.showDialog(this.context, "提示", "无法回调！", android.R.drawable.ic_dialog_info);
           }
         }
       }
       else
       {
-        PayTools.showDialog(this.context, "提示", "连接支付服务器失败，请重试。", 17301659);
+        PayTools.showDialog(this.context, "提示", "连接支付服务器失败，请重试。", android.R.drawable.ic_dialog_info);
       }
     }
     catch (Exception exception)
@@ -125,7 +125,7 @@ class PayOrderTask extends AsyncTask
       exception.printStackTrace();
       if (this.progressDialog != null)
         this.progressDialog.cancel();
-      PayTools.showDialog(this.context, "提示", "连接支付服务器失败，请重试！", 17301659);
+      PayTools.showDialog(this.context, "提示", "连接支付服务器失败，请重试！", android.R.drawable.ic_dialog_info);
     }
   }
 

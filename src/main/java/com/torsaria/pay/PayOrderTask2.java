@@ -120,7 +120,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                 this.progressDialog.cancel();
             }
             if (PayTools.isNull(this.response)) {
-                PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试。", 17301659);
+                PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试。", android.R.drawable.ic_dialog_info);
                 return;
             }
             Document connectDoc = PayTools.buildDocument(this.connectResponse);
@@ -143,7 +143,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                         this.connect.callback = this.callback;
                         StringDecoder.mode = this.callback != null ? 1 : 0;
                     } else {
-                        PayTools.showDialog(this.context, "提示", "连接充值服务器失败,请重试！", 17301659);
+                        PayTools.showDialog(this.context, "提示", "连接充值服务器失败,请重试！", android.R.drawable.ic_dialog_info);
                     }
 
                 } else if (this.callback != null) {
@@ -159,7 +159,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             if (this.progressDialog != null) {
                 this.progressDialog.cancel();
             }
-            PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试！", 17301659);
+            PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试！", android.R.drawable.ic_dialog_info);
         }
     }
 

@@ -122,7 +122,7 @@ class PhoneRechargeTask extends AsyncTask{
 			}else{
 				PayTools.showDialog(
 						context, "提示","连接充值服务器失败，请重试。", 
-						17301659);
+						android.R.drawable.ic_dialog_info);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -131,7 +131,7 @@ class PhoneRechargeTask extends AsyncTask{
 			}
 			PayTools.showDialog(
 					context, "提示","连接充值服务器失败，请重试！", 
-					17301659);
+					android.R.drawable.ic_dialog_info);
 		}
 	}
 	

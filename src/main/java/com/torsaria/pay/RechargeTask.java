@@ -115,7 +115,7 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean>{
 					if(progressDialog != null){
 						progressDialog.cancel();
 					}
-					PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试。", 17301659);
+					PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试。", android.R.drawable.ic_dialog_info);
 					return;
 				}
 
@@ -165,7 +165,7 @@ class RechargeTask extends AsyncTask<Void, Void, Boolean>{
 				progressDialog.cancel();
 			}
 			e.printStackTrace();
-			PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！", 17301659);
+			PayTools.showDialog(context, "提示", "连接充值服务器失败，请重试！", android.R.drawable.ic_dialog_info);
 		}
 		
 	}		

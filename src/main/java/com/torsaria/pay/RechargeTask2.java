@@ -71,7 +71,7 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
         this.progressDialog.cancel();
       }
       if (PayTools.isNull(this.response)) {
-        PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试。", 17301659);
+        PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试。", android.R.drawable.ic_dialog_info);
         return;
       }
       Document document = PayTools.buildDocument(this.response);
@@ -92,7 +92,7 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
     } catch (Exception localException) {
       localException.printStackTrace();
       if (this.progressDialog != null) this.progressDialog.cancel();
-      PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试！", 17301659);
+      PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试！", android.R.drawable.ic_dialog_info);
     }
   }
 

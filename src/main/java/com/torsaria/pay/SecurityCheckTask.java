@@ -84,7 +84,7 @@ class SecurityCheckTask extends AsyncTask {
 					PayTools.showDialog(context.context,
 							"提示",
 							"连接支付服务器失败，请重试！",
-							17301659);
+							android.R.drawable.ic_dialog_info);
 				}
 			});
 		}
@@ -120,7 +120,7 @@ class SecurityCheckTask extends AsyncTask {
 							+ StringDecoder
 									.decode(PayConfig.SETTING_LOCATION_NAME)
 							+ "中增加。",
-					17301659);
+					android.R.drawable.ic_dialog_info);
 		}
 	}
 	

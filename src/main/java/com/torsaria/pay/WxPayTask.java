@@ -55,7 +55,7 @@ class WxPayTask extends AsyncTask<Void, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		try {
 			if (PayTools.isNull(response)) {
-				PayTools.showDialog(context, "提示", "连接支付服务器失败，请重试。", 17301659);
+				PayTools.showDialog(context, "提示", "连接支付服务器失败，请重试。", android.R.drawable.ic_dialog_info);
 				return;
 			}
 			Document document = PayTools.buildDocument(response);
@@ -70,11 +70,11 @@ class WxPayTask extends AsyncTask<Void, Void, Boolean> {
 			} else if (!PayTools.isNull(message)) {
 				Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 			} else {
-				PayTools.showDialog(context, "提示", "支付服务器繁忙，请稍后再试！", 17301659);
+				PayTools.showDialog(context, "提示", "支付服务器繁忙，请稍后再试！", android.R.drawable.ic_dialog_info);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			PayTools.showDialog(context, "提示", "连接支付服务器失败，请重试！", 17301659);
+			PayTools.showDialog(context, "提示", "连接支付服务器失败，请重试！", android.R.drawable.ic_dialog_info);
 		}
 	}
 }
