@@ -35,7 +35,7 @@ public class BankPayReceiver extends BroadcastReceiver
       String payResult = intent.getExtras().getString(StringDecoder.decode(PayConfig.RESULT_EXTRA));
       if (PayTools.isNull(payResult))
       {
-        Toast.makeText(context, "获取支付状态失败", 1).show();
+        Toast.makeText(context, "获取支付状态失败", Toast.LENGTH_LONG).show();
       }
       else
       {

@@ -152,7 +152,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                     this.listener.onPayFinish(this.context, this.payChannel, 11, message, 6, 0, this.returnUrl);
                 }
             } else {
-                Toast.makeText(this.context, "->null", 1).show();
+                Toast.makeText(this.context, "->null", Toast.LENGTH_LONG).show();
             }
         } catch (Exception exception) {
             exception.printStackTrace();

@@ -159,7 +159,7 @@ class PayStatusTask extends AsyncTask
         if (this.payConnect.busy)
           this.payConnect.busy = false;
         else
-          Toast.makeText(this.context, "获取支付状态失败", 1).show();
+          Toast.makeText(this.context, "获取支付状态失败", Toast.LENGTH_LONG).show();
       }
     }
     catch (Exception exception)

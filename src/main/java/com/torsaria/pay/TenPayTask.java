@@ -96,7 +96,7 @@ class TenPayTask extends AsyncTask {
                     if (!PayTools.isNull(statusCode) && "0000".equals(statusCode)) {
                         (new CardPaymentSubmitter(context, listener)).submit(orderId, productName, amount, notifyUrl, returnUrl, tradeId, tradeInfo, PayConnect.appInfo, connect.imei, connect.appPid, PayConnect.appIdCode);
                     } else if (!PayTools.isNull(message)) {
-                        Toast.makeText(context, message, 1).show();
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     } else {
                         PayTools.showDialog(context, "提示", "支付服务器繁忙，请稍后再试！", android.R.drawable.ic_dialog_info);
                     }
