@@ -27,7 +27,7 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
     this.callback = paramCallback;
   }
 
-  protected Boolean requestRecharge(Void[] paramArrayOfVoid) {
+  protected Boolean requestRecharge(Void[] params) {
     String str = "";
     try {
       str = str + StringDecoder.decode(PayConfig.KEY_ACCOUNT_NO) + PayTools.getDesEncodeString(this.accountNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
@@ -40,9 +40,9 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
         }
         try {
           this.response = ((PayConnect.wapState.postRequest(StringDecoder.getRechargeUrl(), str)));
-        } catch (Exception localException2) {
+        } catch (Exception requestException) {
           this.response = "";
-          localException2.printStackTrace();
+          requestException.printStackTrace();
         }
         if ((PayTools.isNull(this.response)) || ("0".equals(this.response))) {
           // wait longer between retries the more attempts have failed
@@ -58,14 +58,14 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
         break;
       }
     }
-    catch (Exception localException1)
+    catch (Exception exception)
     {
-      localException1.printStackTrace();
+      exception.printStackTrace();
     }
     return Boolean.valueOf(false);
   }
 
-  protected void handleResult(Boolean paramBoolean) {
+  protected void handleResult(Boolean result) {
     try {
       if (this.progressDialog != null) {
         this.progressDialog.cancel();
@@ -89,21 +89,21 @@ class RechargeTask2 extends AsyncTask<Void, Void, Boolean>
           }
         }
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception exception) {
+      exception.printStackTrace();
       if (this.progressDialog != null) this.progressDialog.cancel();
       PayTools.showDialog(this.context, "提示", "连接充值服务器失败，请重试！", android.R.drawable.ic_dialog_info);
     }
   }
 
-  protected Boolean doInBackground(Void[] paramArrayOfVoid)
+  protected Boolean doInBackground(Void[] params)
   {
-    return requestRecharge(paramArrayOfVoid);
+    return requestRecharge(params);
   }
 
-  protected void onPostExecute(Boolean paramBoolean)
+  protected void onPostExecute(Boolean result)
   {
-    handleResult(paramBoolean);
+    handleResult(result);
   }
 
   protected void onPreExecute()
