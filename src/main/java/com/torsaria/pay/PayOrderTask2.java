@@ -36,7 +36,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     String tradeNo;
     float amount;
 
-    public PayOrderTask2(PayConnect balanceConnect, Context context, String string2, String string3, float f2, String string4, String string5, String string6, PayCallback payCallback) {
+    public PayOrderTask2(PayConnect connect, Context context, String orderId, String subject, float amount, String returnUrl, String notifyUrl, String bankCode, PayCallback payCallback) {
         this.response = "";
         this.payChannel = "";
         this.subject = "";
@@ -49,14 +49,14 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
         this.nonce = "";
         this.timestamp = "";
         this.errorMessage = "";
-        this.connect = balanceConnect;
+        this.connect = connect;
         this.context = context;
-        this.payChannel = string2;
-        this.subject = string3;
-        this.amount = f2;
-        this.returnUrl = string4;
-        this.notifyUrl = string5;
-        this.bankCode = string6;
+        this.payChannel = orderId;
+        this.subject = subject;
+        this.amount = amount;
+        this.returnUrl = returnUrl;
+        this.notifyUrl = notifyUrl;
+        this.bankCode = bankCode;
         this.callback = payCallback;
     }
 
