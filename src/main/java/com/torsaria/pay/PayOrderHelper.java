@@ -165,7 +165,7 @@ public class PayOrderHelper {
 	}
 
 	public boolean hasCredentials() {
-		boolean hasCredentials_L = false;
+		boolean credentialsSet = false;
 		String L = "";
 		String M = "";
 		if (balanceCallback != null) {
@@ -183,8 +183,8 @@ public class PayOrderHelper {
 			if (M == null || M.length() <= 0)
 				return false;
 		}
-		hasCredentials_L = true;
+		credentialsSet = true;
 
-		return hasCredentials_L;
+		return credentialsSet;
 	}
 }
