@@ -16,9 +16,9 @@ class RechargeQueryTask extends AsyncTask{
 	com.torsaria.pay.callback.PayCallback resultHandler;
 	final PayOrderHelper owner;
 	
-	public RechargeQueryTask(PayOrderHelper pd, Context context, com.torsaria.pay.callback.PayCallback resultHandler,
+	public RechargeQueryTask(PayOrderHelper owner, Context context, com.torsaria.pay.callback.PayCallback resultHandler,
 			String cardNo, String orderNo){
-		this.owner = pd;
+		this.owner = owner;
 		this.context = context;
 		this.cardNo = cardNo;
 		this.orderNo = orderNo;

@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 class ShowProgressTask implements Runnable {
     final RechargeQueryTask queryTask;
 
-    ShowProgressTask(RechargeQueryTask rechargequerytask) {
-        this.queryTask = rechargequerytask;
+    ShowProgressTask(RechargeQueryTask queryTask) {
+        this.queryTask = queryTask;
     }
 
     public void run() {
