@@ -21,7 +21,7 @@ class LocationRedirectHandler extends DefaultRedirectHandler
   {
     Header[] headers = response.getHeaders("Location");
     if ((headers != null) && (headers.length > 0))
-      this.tools.extraData = headers[0].getValue();
+      this.tools.redirectLocation = headers[0].getValue();
     return super.getLocationURI(response, context);
   }
 

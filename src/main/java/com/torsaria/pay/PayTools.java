@@ -53,7 +53,7 @@ import org.w3c.dom.NodeList;
 
 public class PayTools {
 	private Context context;
-	String extraData = "";
+	String redirectLocation = "";
 
 	public PayTools(Context context) {
 		this.context = context;
@@ -400,7 +400,7 @@ public class PayTools {
 			response = new Object[2];
 			
 			response[0] = httpresponse;
-			response[1] = extraData;
+			response[1] = redirectLocation;
 
 		} catch (Exception e) {
 			e.printStackTrace();

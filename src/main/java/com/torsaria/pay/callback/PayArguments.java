@@ -29,15 +29,15 @@ public class PayArguments extends PayResultFragment {
 		return new PayArguments();
 	}
 
-	static String getFirstArg() {
+	static String getSubject() {
 		return subject;
 	}
 
-	static float getSecondArg() {
+	static float getAmount() {
 		return amount;
 	}
 
-	static PayResultListener getThirdArg() {
+	static PayResultListener getListener() {
 		return listener;
 	}
 }

@@ -15,6 +15,6 @@ public class PayResultFragment extends DialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return new PaySuccessLayout().buildView(getActivity(), PayArguments.getFirstArg(), PayArguments.getSecondArg(), PayArguments.getThirdArg());
+		return new PaySuccessLayout().buildView(getActivity(), PayArguments.getSubject(), PayArguments.getAmount(), PayArguments.getListener());
 	}
 }
