@@ -10,7 +10,7 @@ class BalanceQueryTask2 extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arrvoid) {
+    protected Boolean doInBackground(Void... params) {
         String queryParams = PayConnect.connectParams;
         String response = PayConnect.wapState.postRequest(StringDecoder.getBalanceUrl() + StringDecoder.decode(PayConfig.PATH_BALANCE), queryParams);
         if (new PayTools(this.connect.context).isConnect() && (response == null || !response.contains(StringDecoder.decode(PayConfig.SUCCESS_MARKER)))) {
@@ -22,11 +22,11 @@ class BalanceQueryTask2 extends AsyncTask<Void, Void, Boolean> {
         return success;
     }
 
-    protected void showResult(Boolean bl2) {
+    protected void showResult(Boolean success) {
     }
 
     @Override
-    protected void onPostExecute(Boolean bl2) {
-        this.showResult(bl2);
+    protected void onPostExecute(Boolean success) {
+        this.showResult(success);
     }
 }

@@ -113,12 +113,12 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
         return paySuccess;
     }
 
-    protected void handleOrderResult(final Boolean result0) {
+    protected void handleOrderResult(final Boolean success) {
         try {
             if (progressDialog != null) {
                 progressDialog.cancel();
             }
-            if (result0) {
+            if (success) {
                 if (PayTools.isNull(response) || PayTools.isNull(payResponse)) {
                     PayTools
                             .showDialog(
@@ -128,11 +128,11 @@ class CreateOrderTask extends AsyncTask<Void, Void, Boolean> {
                                     android.R.drawable.ic_dialog_info);
                     return;
                 } else {
-                    Document prd = PayTools.buildDocument(payResponse);
-                    if (prd != null) {
-                        if (prd.getElementsByTagName(StringDecoder.decode(PayConfig.uuidTag)) != null) {
+                    Document document = PayTools.buildDocument(payResponse);
+                    if (document != null) {
+                        if (document.getElementsByTagName(StringDecoder.decode(PayConfig.uuidTag)) != null) {
                             payUuid = PayTools
-                                    .getNodeTrimValue(prd
+                                    .getNodeTrimValue(document
                                             .getElementsByTagName("pay_uuid"));
                         }
                     }

@@ -27,7 +27,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     String connectResponse;
     String nonce;
     String notifyUrl;
-    String payChannel;
+    String orderId;
     String payUuid;
     String response;
     String returnUrl;
@@ -38,7 +38,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
 
     public PayOrderTask2(PayConnect connect, Context context, String orderId, String subject, float amount, String returnUrl, String notifyUrl, String bankCode, PayCallback payCallback) {
         this.response = "";
-        this.payChannel = "";
+        this.orderId = "";
         this.subject = "";
         this.amount = 0.0f;
         this.returnUrl = "";
@@ -51,7 +51,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
         this.errorMessage = "";
         this.connect = connect;
         this.context = context;
-        this.payChannel = orderId;
+        this.orderId = orderId;
         this.subject = subject;
         this.amount = amount;
         this.returnUrl = returnUrl;
@@ -66,7 +66,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Void... arrvoid) {
+    protected Boolean doInBackground(Void... voids) {
         try {
             String params = this.connect.encodedParams;
             if (PayTools.isNull(params)) {
@@ -78,7 +78,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             params = params + StringDecoder.decode(PayConfig.KEY_TIMESTAMP) + PayTools.getDesEncodeString(this.timestamp, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_NONCE) + PayTools.getDesEncodeString(this.nonce, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_TRADE_NO) + PayTools.getDesEncodeString(this.tradeNo, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-            params = params + StringDecoder.decode(PayConfig.KEY_ORDER_NO) + PayTools.getDesEncodeString(this.payChannel, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_ORDER_NO) + PayTools.getDesEncodeString(this.orderId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_SUBJECT) + PayTools.getDesEncodeString(this.subject, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_AMOUNT) + PayTools.getDesEncodeString(this.amount + "", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_BANK_CODE) + PayTools.getDesEncodeString(this.bankCode, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
@@ -95,7 +95,7 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
             params = params + StringDecoder.decode(PayConfig.KEY_PAY_TYPE) + PayTools.getDesEncodeString("6", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_VERSION) + PayTools.getDesEncodeString("1", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_APP_ID) + PayTools.getDesEncodeString("YOUR_APP_ID", StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-            params = params + StringDecoder.decode(PayConfig.KEY_ORDER_NO) + PayTools.getDesEncodeString(this.payChannel, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            params = params + StringDecoder.decode(PayConfig.KEY_ORDER_NO) + PayTools.getDesEncodeString(this.orderId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_DEVICE_ID) + PayTools.getDesEncodeString(this.connect.deviceId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
             params = params + StringDecoder.decode(PayConfig.KEY_RETURN_URL) + URLEncoder.encode(this.returnUrl, "UTF-8");
             params = params + StringDecoder.decode(PayConfig.KEY_NOTIFY_URL) + URLEncoder.encode(this.notifyUrl, "UTF-8");
@@ -110,11 +110,11 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean bl2) {
-        this.handleResult(bl2);
+    protected void onPostExecute(Boolean success) {
+        this.handleResult(success);
     }
 
-    protected void handleResult(Boolean bl2) {
+    protected void handleResult(Boolean success) {
         try {
             if (this.progressDialog != null) {
                 this.progressDialog.cancel();
@@ -128,18 +128,18 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                 this.payUuid = PayTools.getNodeTrimValue(connectDoc.getElementsByTagName("pay_uuid"));
                 this.connect.tclOrder = this.payUuid;
             }
-            Document localDocument = PayTools.buildDocument(this.response);
-            if (localDocument != null && localDocument.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_CODE)) != null) {
-                String code = PayTools.getNodeTrimValue(localDocument.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_CODE)));
-                String message = PayTools.getNodeTrimValue(localDocument.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_MESSAGE)));
-                String payInfo = PayTools.getNodeTrimValue(localDocument.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_PAY_INFO)));
+            Document document = PayTools.buildDocument(this.response);
+            if (document != null && document.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_CODE)) != null) {
+                String code = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_CODE)));
+                String message = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_MESSAGE)));
+                String payInfo = PayTools.getNodeTrimValue(document.getElementsByTagName(StringDecoder.decode(PayConfig.TAG_PAY_INFO)));
 
                 if (!PayTools.isNull(code) && "0000".equals(code)) {
 
                     if (!PayTools.isNull(payInfo)) {
                         UPPayAssistEx.startPayByJAR((Activity) this.context,
                                 PayActivity.class, null, null, payInfo, "00");
-                        this.connect.tclSign = this.payChannel;
+                        this.connect.tclSign = this.orderId;
                         this.connect.callback = this.callback;
                         StringDecoder.mode = this.callback != null ? 1 : 0;
                     } else {
@@ -147,9 +147,9 @@ class PayOrderTask2 extends AsyncTask<Void, Void, Boolean> {
                     }
 
                 } else if (this.callback != null) {
-                    this.callback.onPayResult(this.context, 11, message, "0", "0", this.payChannel, 6);
+                    this.callback.onPayResult(this.context, 11, message, "0", "0", this.orderId, 6);
                 } else if (this.listener != null) {
-                    this.listener.onPayFinish(this.context, this.payChannel, 11, message, 6, 0, this.returnUrl);
+                    this.listener.onPayFinish(this.context, this.orderId, 11, message, 6, 0, this.returnUrl);
                 }
             } else {
                 Toast.makeText(this.context, "->null", Toast.LENGTH_LONG).show();

@@ -38,7 +38,7 @@ class PayResultTask extends AsyncTask<Void, Void, Boolean> {
         return false;
     }
 
-    protected void handleResult(final Boolean result0) {
+    protected void handleResult(final Boolean success) {
         try {
             if (PayTools.isNull(result)) {
                 Log.w(PayConnect.logTag,

@@ -71,7 +71,7 @@ class PollRechargeTask extends AsyncTask<Void, Void, Boolean> {
         return false;
     }
 
-    protected void handleResult(Boolean result0) {
+    protected void handleResult(Boolean success) {
         try {
             if (PayTools.isNull(result) || "0".equals(result)) {
                 if (progressDialog != null) {

@@ -41,47 +41,45 @@ class TenPayTask extends AsyncTask {
         listener = paycallback;
     }
 
-    protected Boolean submitPayment(Void... avoid) {
+    protected Boolean submitPayment(Void... params) {
         try {
             String encodedParams = connect.encodedParams;
-            StringBuilder stringbuilder1 = new StringBuilder();
+            StringBuilder request = new StringBuilder();
             String baseParams = null;
             if (PayTools.isNull(encodedParams)) {
                 baseParams = connect.buildEncodedParams(context);
             } else {
                 baseParams = encodedParams;
             }
-            stringbuilder1.append(baseParams);
-            stringbuilder1.append(StringDecoder.decode(PayConfig.productNameKey));
+            request.append(baseParams);
+            request.append(StringDecoder.decode(PayConfig.productNameKey));
             String desc = PayTools.getDesEncodeString(productName, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-            stringbuilder1.append(desc);
-            stringbuilder1.append(StringDecoder.decode(PayConfig.orderIdKey));
+            request.append(desc);
+            request.append(StringDecoder.decode(PayConfig.orderIdKey));
             desc = PayTools.getDesEncodeString(orderId, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-            stringbuilder1.append(desc);
-            stringbuilder1.append(StringDecoder.decode(PayConfig.amountKey));
-            StringBuilder stringbuilder2 = new StringBuilder();
-            float payment = amount;
-            desc = PayTools.getDesEncodeString(stringbuilder2.append(payment).append("").toString(), StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-            stringbuilder1.append(desc);
-            stringbuilder1.append(StringDecoder.decode(PayConfig.cardTypeKey));
+            request.append(desc);
+            request.append(StringDecoder.decode(PayConfig.amountKey));
+            StringBuilder sb = new StringBuilder();
+            desc = PayTools.getDesEncodeString(sb.append(amount).append("").toString(), StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
+            request.append(desc);
+            request.append(StringDecoder.decode(PayConfig.cardTypeKey));
             desc = PayTools.getDesEncodeString(cardType, StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
-            stringbuilder1.append(desc);
-            stringbuilder1.append(StringDecoder.decode(PayConfig.notifyUrlKey));
+            request.append(desc);
+            request.append(StringDecoder.decode(PayConfig.notifyUrlKey));
             desc = URLEncoder.encode(notifyUrl, "UTF-8");
-            stringbuilder1.append(desc);
-            stringbuilder1.append(StringDecoder.decode(PayConfig.returnUrlKey));
+            request.append(desc);
+            request.append(StringDecoder.decode(PayConfig.returnUrlKey));
             desc = URLEncoder.encode(returnUrl, "UTF-8");
-            stringbuilder1.append(desc);
-            desc = stringbuilder1.toString();
-            String webServiceUrl = PayConnect.wapState.postRequest(StringDecoder.getServiceUrl(), desc);
-            response = webServiceUrl;
+            request.append(desc);
+            desc = request.toString();
+            response = PayConnect.wapState.postRequest(StringDecoder.getServiceUrl(), desc);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         return false;
     }
 
-    protected void handleResult(Boolean boolean1) {
+    protected void handleResult(Boolean success) {
         try {
             if (progressDialog != null) {
                 progressDialog.cancel();
@@ -113,7 +111,7 @@ class TenPayTask extends AsyncTask {
         }
     }
 
-    protected Object doInBackground(Object aobj[]) {
+    protected Object doInBackground(Object params[]) {
         return submitPayment();
     }
 
