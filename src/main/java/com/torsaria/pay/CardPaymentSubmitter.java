@@ -19,7 +19,7 @@ class CardPaymentSubmitter implements Runnable {
 	String goodsName = "";
 	float amount = 0;
 	// the card serial and the payment id that PhoneRechargeTask sends when it follows a recharge up
-	String payParams = "";
+	String serialNumber = "";
 	String dynamicPwd = "";
 	String params = "";
 	ProgressDialog progressDialog;
@@ -52,7 +52,7 @@ class CardPaymentSubmitter implements Runnable {
 			String appKey, String payUuid) {
 		this.orderId = orderId;
 		this.amount = amount;
-		payParams = serialNumber;
+		this.serialNumber = serialNumber;
 		dynamicPwd = payUuid;
 		params = encode(PayConfig.serialNumberParam, serialNumber) + encode(PayConfig.orderIdParam, orderId)
 				+ encode(PayConfig.amountParam, amount + "") + encode(PayConfig.payTypeParam, cardTypes)

@@ -57,7 +57,7 @@ class PayMessageHandler extends Handler {
 					} else {
 						if (transaction.resultCallback != null) {
 							PhoneRechargeTask task = new PhoneRechargeTask(transaction, transaction.context,
-									transaction.resultCallback, transaction.payParams,
+									transaction.resultCallback, transaction.serialNumber,
 									transaction.orderId);
 							task.execute(new Void[0]);
 						}

@@ -188,13 +188,13 @@ public class RechargeViewBuilder {
 			//充値カードの序列号入欄の設定
 			final LinearLayout serialLayout = new LinearLayout(context);
 			serialLayout.setOrientation(LinearLayout.VERTICAL);
-			final EditText seralEdit = new EditText(context);
-			seralEdit.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-			seralEdit.setHint("充值卡序列号");
-			seralEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-			seralEdit.setTextColor(Color.BLACK);
-			seralEdit.setBackgroundColor(Color.TRANSPARENT);
-			serialLayout.addView(createBorderedLayout(context, seralEdit));
+			final EditText serialEdit = new EditText(context);
+			serialEdit.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+			serialEdit.setHint("充值卡序列号");
+			serialEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+			serialEdit.setTextColor(Color.BLACK);
+			serialEdit.setBackgroundColor(Color.TRANSPARENT);
+			serialLayout.addView(createBorderedLayout(context, serialEdit));
 
 			//充値カードのパスワード入欄の設定
 			final LinearLayout pswLayout = new LinearLayout(context);
@@ -227,7 +227,7 @@ public class RechargeViewBuilder {
 			button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			button.setText("确定支付");
 			button.setTextSize(18);
-			button.setOnClickListener(new ConfirmClickListener(seralEdit,pswEdit,amount,context,dialog,userAccount,orderId,gUrl,noticeContent,noticeUrl,resultListener));
+			button.setOnClickListener(new ConfirmClickListener(serialEdit,pswEdit,amount,context,dialog,userAccount,orderId,gUrl,noticeContent,noticeUrl,resultListener));
 
 
 			//全画面の部品、画面サイズ別の余白設定
