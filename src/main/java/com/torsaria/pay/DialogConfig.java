@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 class DialogConfig implements Runnable {
     final PayOrderTask2 host;
 
-    DialogConfig(PayOrderTask2 payflowhost) {
-        host = payflowhost;
+    DialogConfig(PayOrderTask2 host) {
+        this.host = host;
     }
 
     @Override

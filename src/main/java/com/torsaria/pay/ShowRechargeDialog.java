@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 class ShowRechargeDialog implements Runnable {
 	final RechargeTask2 task;
 
-	ShowRechargeDialog(RechargeTask2 task2) {
-		this.task = task2;
+	ShowRechargeDialog(RechargeTask2 task) {
+		this.task = task;
 	}
 
 	@Override

@@ -36,14 +36,14 @@ public class PayRequestHelper {
 		String result = "";
 		String info = null;
 		SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode("N4sKwb1RDpPCtVRGeKhx9f_PP8CJaFg6"), Context.MODE_PRIVATE);
-		String mUdid2 = sharedPreferences.getString("last_login_udid", null);
+		String lastLoginUdid = sharedPreferences.getString("last_login_udid", null);
 		if (StringDecoder.decode(PayConfig.typeLogin).equals(type)) {
 			info = PayTools.getDesEncodeString("username=" + requestInfo.getUsername() + "&password="
 					+ requestInfo.getPassword() + "&sessionID=" + PayConnect.SESSIONID + "&udid2=" + getUdid(context),
 					StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ==")); // 登录
 		} else if (StringDecoder.decode(PayConfig.typeRegister).equals(type)) {
 			info = PayTools.getDesEncodeString("username=" + requestInfo.getUsername() + "&password="
-					+ requestInfo.getPassword() + "&sessionID=" + PayConnect.SESSIONID + "&udid=" + mUdid2 + "&imsi="
+					+ requestInfo.getPassword() + "&sessionID=" + PayConnect.SESSIONID + "&udid=" + lastLoginUdid + "&imsi="
 					+ getImsi(context) + "&udid2=" + getUdid(context), StringDecoder.decode("5qNBMgKfurbO63QyiPnRyQ=="));
 		} else if ("modifypwd".equals(type)) {
 			// 修改密码时不生成info
